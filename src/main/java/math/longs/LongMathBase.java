@@ -1,0 +1,7 @@
+package math.longs;
+
+/**
+ * Abstract and declares no members.
+ */
+abstract class LongMathBase {
+}

@@ -1,0 +1,258 @@
+package solmenia.app.translatez.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.api.services.vision.v1.model.BatchAnnotateImagesResponse;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import e.b.d.a.b.a;
+
+import solmenia.app.translatez.billing.BillingClientLifecycle;
+import solmenia.app.translatez.helper.OfflineTranslator;
+import solmenia.app.translatez.translate.StarredFragment;
+import solmenia.app.translatez.translate.TranslateFragment;
+import solmenia.app.translatez.translate.VoiceFragment;
+import solmenia.app.translatez.utils.AnalyticsInitializer;
+import solmenia.app.translatez.utils.RealmMigrationStep;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.apache.commons.io.FileUtils;
+import org.json.JSONObject;
+
+public class MainApplication extends Application implements LifecycleObserver {
+
+    public OfflineTranslator appSettings;
+    public boolean inBackground;
+    public int popupCounter = 0;
+    public Bitmap popupBitmap;
+
+    private static MainApplication instance;
+
+    JSONObject preferences = null;
+    public BatchAnnotateImagesResponse visionResponse = null;
+    public a cache = null;
+
+    private static FirebaseAnalytics analytics;
+
+    private TranslateFragment consentConfig;
+    private VoiceFragment adsManager;
+    private StarredFragment adConfig;
+
+    public static JSONObject getRemoteConfig() {
+        JSONObject config;
+        try {
+            config = getPreferences().getJSONObject("KEY_APP_REMOTE_CONFIG");
+        } catch (Exception exception) {
+            config = new JSONObject();
+            try {
+                getPreferences().put("KEY_APP_REMOTE_CONFIG", config);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        return config;
+    }
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    public static Date getDatePreference(String key) {
+        Date date;
+        try {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            date = sdf.parse(MainApplication.getPreferences().getString(key));
+        } catch (Exception exception) {
+            date = null;
+        }
+
+        return date;
+    }
+
+    public class AppLifecycleListener implements LifecycleObserver {
+
+        @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+        public void onMoveToBackground() {
+            MainApplication.this.inBackground = true;
+        }
+    }
+
+    public static MainApplication getAppInstance() {
+        return instance;
+    }
+
+    public static String getPopupImagePath(String popupId) {
+        return getInstance().getFilesDir().getAbsolutePath() + "/popup_image_" + popupId;
+    }
+
+    public static JSONObject getPreferences() {
+        return getInstance().preferences;
+    }
+
+    private void initRealm() {
+        Realm.init(this);
+
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+        builder.name("ztranslate.realm");
+        builder.schemaVersion(6);
+        builder.migration(new RealmMigrationStep());
+
+        // Directly set default configuration
+        Realm.setDefaultConfiguration(builder.build());
+    }
+
+    public static boolean isPackageInstalled(String packagename, Context context) {
+        PackageManager pm = context.getPackageManager();
+        try {
+            pm.getPackageInfo(packagename, PackageManager.GET_META_DATA);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static void logAnalyticsEvent(String event, float value) {
+        logDebugEvent(event, value);
+    }
+
+    public static void logFirebaseEvent(String event, float value) {
+        FirebaseAnalytics firebaseAnalytics
+                = FirebaseAnalytics.getInstance(MainApplication.getAppInstance().getApplicationContext());
+
+        event = "z_" + event;
+        String key = event.substring(0, Math.min(40, event.length()));
+
+        Bundle bundle = new Bundle();
+        bundle.putFloat("value", value);
+        firebaseAnalytics.logEvent(key, bundle);
+    }
+    
+    private static void logDebugEvent(String event, float value) {
+        try {
+            event = "zzz_" + event;
+            Bundle bundle = new Bundle();
+            bundle.putFloat("value", value);
+            analytics.logEvent(event, bundle);
+        } catch (Exception ignored) {
+            ignored.printStackTrace();
+        }
+    }
+
+    public static void putPreference(String key, Object value) {
+        try {
+            getPreferences().put(key, value);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public static boolean putDatePreference(Date date, String key) {
+        try {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            String dateString = sdf.format(date);
+            getPreferences().put(key, dateString);
+        } catch (Exception exception) {
+            return false;
+        }
+        return true;
+    }
+
+    public static void savePreferences() {
+        try {
+            FileUtils.writeStringToFile(new File(getInstance().getPreferencesPath()), getPreferences().toString());
+        } catch (Exception exception) {
+            if (exception.getMessage() != null)
+                Log.d("", exception.getMessage());
+        }
+    }
+
+    public void setConsentConfig(TranslateFragment translateFragment) {
+        this.consentConfig = translateFragment;
+    }
+
+    public VoiceFragment getAdsManager() {
+        return adsManager;
+    }
+
+    public void setAdsManager(VoiceFragment voiceFragment) {
+        this.adsManager = voiceFragment;
+
+    }
+
+    public StarredFragment getAdConfig() {
+        return adConfig;
+    }
+
+    public void setAdConfig(StarredFragment frag) {
+        this.adConfig = frag;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+
+        try {
+            d.h.a.l(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public BillingClientLifecycle getBillingLifecycle() {
+        return BillingClientLifecycle.Companion.getInstance(MainApplication.this);
+
+    }
+
+    public TranslateFragment getConsentConfig() {
+        return consentConfig;
+    }
+
+    public String getPreferencesPath() {
+        return getFilesDir().getAbsolutePath() + "/preferences.json";
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        analytics = FirebaseAnalytics.getInstance(this);
+
+        try {
+            preferences = new JSONObject(
+                    FileUtils.readFileToString(new File(this.getPreferencesPath()), Charset.forName("UTF-8")));
+        } catch (Exception exception) {
+            preferences = new JSONObject();
+        }
+
+        appSettings = OfflineTranslator.getInstance();
+
+        initRealm();
+        AnalyticsInitializer.init(this);
+
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(getBillingLifecycle());
+    }
+
+    @Override
+    public void onTerminate() {
+        Realm.getDefaultInstance().close();
+        super.onTerminate();
+    }
+}

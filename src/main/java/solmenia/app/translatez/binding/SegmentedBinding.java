@@ -1,0 +1,176 @@
+package solmenia.app.translatez.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import solmenia.app.translatez.R;
+
+import info.hoang8f.android.segmented.SegmentedGroup;
+
+public final class SegmentedBinding {
+	@NonNull
+	private final CoordinatorLayout rootView;
+
+	@NonNull
+	public final ImageButton secondIcon;
+
+	@NonNull
+	public final LinearLayout contentLayout;
+
+	@NonNull
+	public final FrameLayout content;
+
+	@NonNull
+	public final FrameLayout overlayRoot;
+
+	@NonNull
+	public final RelativeLayout processPanel;
+
+	@NonNull
+	public final FrameLayout midRoot;
+
+	@NonNull
+	public final RelativeLayout sideButtonsPanel;
+
+	@NonNull
+	public final SegmentedGroup scanModeSwitcher;
+
+	private SegmentedBinding(@NonNull CoordinatorLayout rootView, @NonNull ImageButton closeButton,
+			@NonNull ImageButton firstIcon, @NonNull ImageButton secondIcon,
+			@NonNull ImageButton thirdIcon, @NonNull LinearLayout contentLayout,
+			@NonNull FrameLayout content, @NonNull FrameLayout overlayRoot,
+			@NonNull RelativeLayout processPanel, @NonNull FrameLayout midRoot,
+			@NonNull RelativeLayout sideButtonsPanel, @NonNull RadioButton firstRadio,
+			@NonNull RadioButton secondRadio, @NonNull SegmentedGroup scanModeSwitcher) {
+		this.rootView = rootView;
+		this.secondIcon = secondIcon;
+		this.contentLayout = contentLayout;
+		this.content = content;
+		this.overlayRoot = overlayRoot;
+		this.processPanel = processPanel;
+		this.midRoot = midRoot;
+		this.sideButtonsPanel = sideButtonsPanel;
+		this.scanModeSwitcher = scanModeSwitcher;
+	}
+
+	@NonNull
+	public CoordinatorLayout getRoot() {
+		return rootView;
+	}
+
+	@NonNull
+	public static SegmentedBinding inflate(@NonNull LayoutInflater inflater) {
+		return inflate(inflater, null, false);
+	}
+
+	@NonNull
+	public static SegmentedBinding inflate(@NonNull LayoutInflater inflater,
+			@Nullable ViewGroup parent, boolean attachToParent) {
+		View root = inflater.inflate(R.layout.segmented, parent, false);
+		if (attachToParent) {
+			parent.addView(root);
+		}
+		return bind(root);
+	}
+
+	@NonNull
+	public static SegmentedBinding bind(@NonNull View rootView) {
+		// Breaks out with the id of the first missing view.
+		int id;
+		missingId: {
+			id = R.id.closeButton;
+			ImageButton closeButton = rootView.findViewById(id);
+			if (closeButton == null) {
+				break missingId;
+			}
+
+			id = R.id.firstIcon;
+			ImageButton firstIcon = rootView.findViewById(id);
+			if (firstIcon == null) {
+				break missingId;
+			}
+
+			id = R.id.secondIcon;
+			ImageButton secondIcon = rootView.findViewById(id);
+			if (secondIcon == null) {
+				break missingId;
+			}
+
+			id = R.id.thirdIcon;
+			ImageButton thirdIcon = rootView.findViewById(id);
+			if (thirdIcon == null) {
+				break missingId;
+			}
+
+			id = R.id.contentLayout;
+			LinearLayout contentLayout = rootView.findViewById(id);
+			if (contentLayout == null) {
+				break missingId;
+			}
+
+			id = R.id.content;
+			FrameLayout content = rootView.findViewById(id);
+			if (content == null) {
+				break missingId;
+			}
+
+			id = R.id.overlayRoot;
+			FrameLayout overlayRoot = rootView.findViewById(id);
+			if (overlayRoot == null) {
+				break missingId;
+			}
+
+			id = R.id.processPanel;
+			RelativeLayout processPanel = rootView.findViewById(id);
+			if (processPanel == null) {
+				break missingId;
+			}
+
+			id = R.id.midRoot;
+			FrameLayout midRoot = rootView.findViewById(id);
+			if (midRoot == null) {
+				break missingId;
+			}
+
+			id = R.id.sideButtonsPanel;
+			RelativeLayout sideButtonsPanel = rootView.findViewById(id);
+			if (sideButtonsPanel == null) {
+				break missingId;
+			}
+
+			id = R.id.firstRadio;
+			RadioButton firstRadio = rootView.findViewById(id);
+			if (firstRadio == null) {
+				break missingId;
+			}
+
+			id = R.id.secondRadio;
+			RadioButton secondRadio = rootView.findViewById(id);
+			if (secondRadio == null) {
+				break missingId;
+			}
+
+			id = R.id.scanModeSwitcher;
+			SegmentedGroup scanModeSwitcher = rootView.findViewById(id);
+			if (scanModeSwitcher == null) {
+				break missingId;
+			}
+
+			return new SegmentedBinding((CoordinatorLayout) rootView, closeButton, firstIcon,
+					secondIcon, thirdIcon, contentLayout, content, overlayRoot, processPanel,
+					midRoot, sideButtonsPanel, firstRadio, secondRadio, scanModeSwitcher);
+		}
+		String missingId = rootView.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+	}
+}

@@ -1,0 +1,249 @@
+package solmenia.app.translatez.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+
+import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import solmenia.app.translatez.view.ActionEditText;
+
+/**
+ * Binding class holding the views of the translate toolbar layout.
+ */
+public final class TranslateToolbarBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final ImageButton backButton;
+
+  @NonNull
+  public final ImageButton copyButton;
+
+  @NonNull
+  public final ImageButton menuButton;
+
+  @NonNull
+  public final ImageButton micButton;
+
+  @NonNull
+  public final ImageButton shareButton;
+
+  @NonNull
+  public final ImageButton swapButton;
+
+  @NonNull
+  public final ActionEditText inputText;
+
+  @NonNull
+  public final LinearLayout topPanel;
+
+  @NonNull
+  public final RelativeLayout middlePanel;
+
+  @NonNull
+  public final AVLoadingIndicatorView progressIndicator;
+
+  @NonNull
+  public final MaterialSpinner sourceSpinner;
+
+  @NonNull
+  public final MaterialSpinner targetSpinner;
+
+  @NonNull
+  public final TextView sourceLabel;
+
+  @NonNull
+  public final TextView targetLabel;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  private TranslateToolbarBinding(@NonNull FrameLayout rootView, @NonNull ImageButton backButton,
+      @NonNull ImageButton copyButton, @NonNull ImageButton menuButton,
+      @NonNull ImageButton micButton, @NonNull ImageButton shareButton,
+      @NonNull ImageButton swapButton, @NonNull ActionEditText inputText,
+      @NonNull ImageView poweredByImage, @NonNull RelativeLayout inputPanel,
+      @NonNull LinearLayout leftPanel, @NonNull LinearLayout topPanel,
+      @NonNull RelativeLayout middlePanel, @NonNull RelativeLayout poweredByPanel,
+      @NonNull AVLoadingIndicatorView progressIndicator, @NonNull MaterialSpinner sourceSpinner,
+      @NonNull MaterialSpinner targetSpinner, @NonNull TextView sourceLabel,
+      @NonNull TextView targetLabel, @NonNull Toolbar toolbar) {
+    this.rootView = rootView;
+    this.backButton = backButton;
+    this.copyButton = copyButton;
+    this.menuButton = menuButton;
+    this.micButton = micButton;
+    this.shareButton = shareButton;
+    this.swapButton = swapButton;
+    this.inputText = inputText;
+    this.topPanel = topPanel;
+    this.middlePanel = middlePanel;
+    this.progressIndicator = progressIndicator;
+    this.sourceSpinner = sourceSpinner;
+    this.targetSpinner = targetSpinner;
+    this.sourceLabel = sourceLabel;
+    this.targetLabel = targetLabel;
+    this.toolbar = toolbar;
+  }
+
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static TranslateToolbarBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static TranslateToolbarBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131427363, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static TranslateToolbarBinding bind(@NonNull View rootView) {
+    // Breaks out with the id of the first missing view.
+    int id;
+    missingId: {
+      id = 2131230847;
+      ImageButton backButton = rootView.findViewById(id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = 2131230848;
+      ImageButton copyButton = rootView.findViewById(id);
+      if (copyButton == null) {
+        break missingId;
+      }
+
+      id = 2131230866;
+      ImageButton menuButton = rootView.findViewById(id);
+      if (menuButton == null) {
+        break missingId;
+      }
+
+      id = 2131230869;
+      ImageButton micButton = rootView.findViewById(id);
+      if (micButton == null) {
+        break missingId;
+      }
+
+      id = 2131230884;
+      ImageButton shareButton = rootView.findViewById(id);
+      if (shareButton == null) {
+        break missingId;
+      }
+
+      id = 2131230885;
+      ImageButton swapButton = rootView.findViewById(id);
+      if (swapButton == null) {
+        break missingId;
+      }
+
+      id = 2131230984;
+      ActionEditText inputText = rootView.findViewById(id);
+      if (inputText == null) {
+        break missingId;
+      }
+
+      id = 2131231052;
+      ImageView poweredByImage = rootView.findViewById(id);
+      if (poweredByImage == null) {
+        break missingId;
+      }
+
+      id = 2131231078;
+      RelativeLayout inputPanel = rootView.findViewById(id);
+      if (inputPanel == null) {
+        break missingId;
+      }
+
+      id = 2131231081;
+      LinearLayout leftPanel = rootView.findViewById(id);
+      if (leftPanel == null) {
+        break missingId;
+      }
+
+      id = 2131231082;
+      LinearLayout topPanel = rootView.findViewById(id);
+      if (topPanel == null) {
+        break missingId;
+      }
+
+      id = 2131231094;
+      RelativeLayout middlePanel = rootView.findViewById(id);
+      if (middlePanel == null) {
+        break missingId;
+      }
+
+      id = 2131231113;
+      RelativeLayout poweredByPanel = rootView.findViewById(id);
+      if (poweredByPanel == null) {
+        break missingId;
+      }
+
+      id = 2131231131;
+      AVLoadingIndicatorView progressIndicator = rootView.findViewById(id);
+      if (progressIndicator == null) {
+        break missingId;
+      }
+
+      id = 2131231308;
+      MaterialSpinner sourceSpinner = rootView.findViewById(id);
+      if (sourceSpinner == null) {
+        break missingId;
+      }
+
+      id = 2131231309;
+      MaterialSpinner targetSpinner = rootView.findViewById(id);
+      if (targetSpinner == null) {
+        break missingId;
+      }
+
+      id = 2131231369;
+      TextView sourceLabel = rootView.findViewById(id);
+      if (sourceLabel == null) {
+        break missingId;
+      }
+
+      id = 2131231383;
+      TextView targetLabel = rootView.findViewById(id);
+      if (targetLabel == null) {
+        break missingId;
+      }
+
+      id = 2131231389;
+      Toolbar toolbar = rootView.findViewById(id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new TranslateToolbarBinding((FrameLayout) rootView, backButton, copyButton,
+          menuButton, micButton, shareButton, swapButton, inputText, poweredByImage, inputPanel,
+          leftPanel, topPanel, middlePanel, poweredByPanel, progressIndicator, sourceSpinner,
+          targetSpinner, sourceLabel, targetLabel, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

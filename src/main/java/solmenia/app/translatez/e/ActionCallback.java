@@ -1,0 +1,5 @@
+package solmenia.app.translatez.e;
+
+public interface ActionCallback {
+    void execute();
+}

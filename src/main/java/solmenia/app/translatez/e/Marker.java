@@ -1,0 +1,3 @@
+package solmenia.app.translatez.e;
+
+public interface Marker {}

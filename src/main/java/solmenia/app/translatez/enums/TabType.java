@@ -1,0 +1,6 @@
+package solmenia.app.translatez.enums;
+
+public enum TabType {
+    text,
+    voice
+}

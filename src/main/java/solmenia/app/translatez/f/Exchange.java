@@ -1,0 +1,139 @@
+package solmenia.app.translatez.f;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.w0;
+
+import java.util.Date;
+import java.util.UUID;
+
+public class Exchange extends RealmObject implements w0 {
+    private String uuid;
+    private Date createdDate;
+    private String label;
+    private String tag;
+    private Phrase sourcePhrase;
+    private Phrase targetPhrase;
+    private String note;
+    private boolean pinned;
+
+    public Exchange() {
+        if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
+
+        b(UUID.randomUUID().toString());
+        d(new Date());
+        pinned = false;
+    }
+
+    public Exchange(String label, String tag, Phrase sourcePhrase, Phrase targetPhrase, String note) {
+        if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
+
+        b(UUID.randomUUID().toString());
+        d(new Date());
+        pinned = false;
+
+        f(label);
+        l(tag);
+        n(sourcePhrase);
+        h(targetPhrase);
+        g(note);
+    }
+
+    public Phrase A0() {
+        return j();
+    }
+
+    public String B0() {
+        return a();
+    }
+
+    public String C0() {
+        return e();
+    }
+
+    public Phrase D0() {
+        return m();
+    }
+
+    public String E0() {
+        return k();
+    }
+
+    public boolean F0() {
+        return pinned;
+    }
+
+    public void G0(boolean isPinned) {
+        pinned = isPinned;
+    }
+
+    @Override
+    public String a() {
+        return uuid;
+    }
+
+    @Override
+    public void b(String uuid) {
+        this.uuid = uuid;
+    }
+
+    @Override
+    public Date c() {
+        return createdDate;
+    }
+
+    @Override
+    public void d(Date createdDate) {
+        this.createdDate = createdDate;
+    }
+
+    @Override
+    public String e() {
+        return label;
+    }
+
+    @Override
+    public void f(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public void g(String note) {
+        this.note = note;
+    }
+
+    @Override
+    public void h(Phrase targetPhrase) {
+        this.targetPhrase = targetPhrase;
+    }
+
+    @Override
+    public String i() {
+        return note;
+    }
+
+    @Override
+    public Phrase j() {
+        return sourcePhrase;
+    }
+
+    @Override
+    public String k() {
+        return tag;
+    }
+
+    @Override
+    public void l(String tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    public Phrase m() {
+        return targetPhrase;
+    }
+
+    @Override
+    public void n(Phrase sourcePhrase) {
+        this.sourcePhrase = sourcePhrase;
+    }
+}
