@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 
+import solmenia.app.translatez.R;
 import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.enums.LanguageSide;
 import solmenia.app.translatez.helper.AdManager;
@@ -83,14 +84,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         // those start for a result with code 4.
         upgradeCloseListener = listener;
 
-        MainApplication.logEvent("upgrade_screen_show", 1.0F);
+        MainApplication.logAnalyticsEvent("upgrade_screen_show", 1.0F);
 
         if (mandatory)
             startActivityForResult(intent, 4);
         else
             startActivity(intent);
 
-        overridePendingTransition(2130772012, 2130772013);
+        overridePendingTransition(R.anim.slide_up, R.anim.stay);
     }
 
 
@@ -106,8 +107,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         switch (themeId) {
             case 0:
 
-                if (T() != null) {
-                    T().r(new ColorDrawable(getResources().getColor(2131034165)));
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131034165)));
 
                 }
 
@@ -122,10 +123,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                 break;
             case 1:
 
-                if (T() != null) {
+                if (getSupportActionBar() != null) {
 
 
-                    T().r(new ColorDrawable(getResources().getColor(2131034383)));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131034383)));
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -137,9 +138,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 break;
             case 2:
 
-                if (T() != null) {
+                if (getSupportActionBar() != null) {
 
-                    T().r(new ColorDrawable(getResources().getColor(2131034157)));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131034157)));
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -218,7 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else
             startActivity(intent);
 
-        overridePendingTransition(2130772012, 2130772013);
+        overridePendingTransition(R.anim.slide_up, R.anim.stay);
     }
 
     @Override
@@ -240,21 +241,21 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MainApplication.logLifecycleEvent("aocreate_" + this.getClass().getSimpleName(), 1.0F);
+        MainApplication.logFirebaseEvent("aocreate_" + this.getClass().getSimpleName(), 1.0F);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
 
-        MainApplication.logLifecycleEvent("aostart_" + this.getClass().getSimpleName(), 1.0F);
+        MainApplication.logFirebaseEvent("aostart_" + this.getClass().getSimpleName(), 1.0F);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        MainApplication.logLifecycleEvent("aostop_" + this.getClass().getSimpleName(), 1.0F);
+        MainApplication.logFirebaseEvent("aostop_" + this.getClass().getSimpleName(), 1.0F);
         // Preferences are saved each time a screen stops.
         MainApplication.savePreferences();
     }

@@ -99,22 +99,22 @@ public abstract class BaseTranslationActivity extends BaseActivity {
         ImageButton copyTranslation = dialogLayout.findViewById(R.id.copyTransButton);
 
         boolean usePredictedLang = false;
-        Phrase sourceLangItem = RealmDatabase.getInstance().getLanguage(translationItem.getSourceLangCode());
-        Phrase targetLangItem = RealmDatabase.getInstance().getLanguage(translationItem.getTargetLangCode());
+        Phrase sourceLangItem = RealmDatabase.getInstance().findLanguageByName(translationItem.getTitle());
+        Phrase targetLangItem = RealmDatabase.getInstance().findLanguageByName(translationItem.getDescription());
 
-        if (sourceLangItem.getCode().equals("auto") && predictedLangId != null) {
-            Phrase predictedLangItem = RealmDatabase.getInstance().getDetectedLanguage(predictedLangId);
+        if (sourceLangItem.getTranslation().equals("auto") && predictedLangId != null) {
+            Phrase predictedLangItem = RealmDatabase.getInstance().findLanguageByKey(predictedLangId);
             if (predictedLangItem != null) {
-                fromLangText.setText(getString(R.string.format_detected_language, predictedLangItem.getName()));
+                fromLangText.setText(getString(R.string.format_detected_language, predictedLangItem.getText()));
                 usePredictedLang = true;
             }
         }
 
         if (!usePredictedLang) {
-            fromLangText.setText(sourceLangItem.getName());
+            fromLangText.setText(sourceLangItem.getText());
         }
 
-        toLangText.setText(targetLangItem.getName());
+        toLangText.setText(targetLangItem.getText());
         sourceText.setText(originalText);
         translatedText.setText(translationText);
         shareOriginal.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +252,7 @@ public abstract class BaseTranslationActivity extends BaseActivity {
     protected void openTextTranslator() {
         if (translationItem != null) {
             Intent intent = new Intent(this, TextTranslatorActivity.class);
-            intent.putExtra("detect_object_id_extra", translationItem.getId());
+            intent.putExtra("detect_object_id_extra", translationItem.getUuid());
             startActivity(intent);
             MainApplication.logAnalyticsEvent("text2text", 1);
         }

@@ -56,8 +56,8 @@ public class BookmarkTranslateActivity extends BaseActivity implements SettingsL
         setSupportActionBar(binding.toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(true);
-        actionBar.x(getString(R.string.title_bookmarks));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getString(R.string.title_bookmarks));
 
         // tabIndex has to be read before these calls, since the theme, colors and the pager's
         // fromTabText all depend on it.
@@ -202,29 +202,29 @@ public class BookmarkTranslateActivity extends BaseActivity implements SettingsL
         // step.
         binding.viewPager.setUserInputEnabled(false);
 
-        String[] titles = {getString(R.string.title_phrase_bookmarks), getString(R.string.title_history)};
+        String[] titles = {getString(R.string.title_history), getString(R.string.title_phrase_bookmarks)};
         // Titles are indexed by position, so the array must hold as many entries as the adapter
         // has pages.
         new TabLayoutMediator(binding.tabLayout, binding.viewPager, (tab, position) -> {
-            tab.s(titles[position]);
-        }).a();
+            tab.setText(titles[position]);
+        }).attach();
     }
 
     private void setupTabListener() {
-        binding.tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             // The only callback here that acts; it refreshes the menu for the position read from
             // the tab.
             @Override
-            public void b(TabLayout.Tab tab) {
-                int position = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 updateMenuForTab(position);
             }
         });

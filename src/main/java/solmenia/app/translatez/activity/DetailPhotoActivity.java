@@ -150,9 +150,9 @@ public class DetailPhotoActivity extends BaseTranslationActivity implements Radi
         if (translationItem.getCategory() != null) {
             RequestBuilder<Bitmap> bitmapBuilder = Glide.with(getApplicationContext())
                     .asBitmap()
-                    .t0(translationItem.getCategory())
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
-                    .r0(new RequestListener<Bitmap>() {
+                    .load(translationItem.getCategory())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // False lets Glide's normal failure handling reach the target.
@@ -173,7 +173,7 @@ public class DetailPhotoActivity extends BaseTranslationActivity implements Radi
                             return true;
                         }
                     });
-            bitmapBuilder.x0();
+            bitmapBuilder.submit();
         }
     }
 

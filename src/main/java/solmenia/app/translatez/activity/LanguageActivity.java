@@ -212,7 +212,7 @@ public class LanguageActivity extends BaseActivity implements StateListener {
             setResult(-1, resultIntent);
         }
         finish();
-        overridePendingTransition(2130772013, 2130772011);
+        overridePendingTransition(R.anim.stay, R.anim.slide_down);
     }
 
     private void handleLanguageTap(Phrase language, int position) {
@@ -319,12 +319,12 @@ public class LanguageActivity extends BaseActivity implements StateListener {
 
     @Override
     public void onBackPressed() {
-        // Back discards any pending pick. The toolbar back_button returns it instead.
+        // Back discards any pending pick. The toolbar backButton returns it instead.
         finishWithResult(null);
     }
 
     public void onClick(View view) {
-        if (view.getId() == R.id.back_button) {
+        if (view.getId() == R.id.backButton) {
             finishWithResult(pendingLanguage);
         }
     }

@@ -141,17 +141,17 @@ public class MainActivity extends AppPopupActivity
     }
 
     private void setupTabs() {
-        TabLayout tabLayout= binding.contentBinding.secondTabs;
+        TabLayout tabLayout= binding.content.secondTabs;
         TabLayout.Tab tab = tabLayout.newTab();
         tab.setText(getString(R.string.title_history));
         tabLayout.addTab(tab);
 
-        tabLayout = binding.contentBinding.secondTabs;
+        tabLayout = binding.content.secondTabs;
         tab = tabLayout.newTab();
         tab.setText(getString(R.string.title_starred));
         tabLayout.addTab(tab);
 
-        binding.contentBinding.secondTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        binding.content.secondTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(TabLayout.Tab paramTab) {
             }
@@ -172,11 +172,11 @@ public class MainActivity extends AppPopupActivity
         selectedTabIndex = PrefsHelper.getSelectedTab();
         int color = ContextCompat.getColor(getApplicationContext(), R.color.tab_selected);
 
-        binding.contentBinding.firstTabs.getTabAt(selectedTabIndex).getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        binding.content.firstTabs.getTabAt(selectedTabIndex).getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
         syncTabSelection();
 
-        binding.contentBinding.firstTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        binding.content.firstTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab paramTab) {
             }
@@ -207,12 +207,12 @@ public class MainActivity extends AppPopupActivity
     private void refreshCurrentFragment() {
         StarredFragment fragment = getTextFragment();
         if (fragment != null)
-            fragment.onHistoryModeChanged();
+            fragment.toggleSelectionMode();
     }
 
 
     private void setupDrawer() {
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.contentBinding.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.content.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         binding.drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         navHeaderLayout = (LinearLayout) binding.navigationView.getHeaderView(0).findViewById(R.id.nave_header_layout);
@@ -230,11 +230,11 @@ public class MainActivity extends AppPopupActivity
         if (selectedTabIndex == 0) {
             TranslationFragment fragment = getTextTabFragment();
             if (fragment != null)
-                fragment.refreshMenu();
+                fragment.updateStarState();
         } else if (selectedTabIndex == 1) {
             TranslationFragment fragment = getVoiceTabFragment();
             if (fragment != null)
-                fragment.refreshMenu();
+                fragment.updateStarState();
         }
     }
 
@@ -246,9 +246,9 @@ public class MainActivity extends AppPopupActivity
 
     private void updateTabLayoutVisibility(){
         if (selectedTabIndex == 2) {
-            binding.contentBinding.secondTabs.setVisibility(View.VISIBLE);
+            binding.content.secondTabs.setVisibility(View.VISIBLE);
         } else {
-            binding.contentBinding.secondTabs.setVisibility(View.GONE);
+            binding.content.secondTabs.setVisibility(View.GONE);
         }
     }
 
@@ -257,12 +257,12 @@ public class MainActivity extends AppPopupActivity
     @SuppressLint("ClickableViewAccessibility")
     private void setupViewPager() {
         pagerAdapter = new TabsAdapter(getSupportFragmentManager(), getLifecycle());
-        binding.contentBinding.pager.setAdapter(pagerAdapter);
-        binding.contentBinding.pager.setOffscreenPageLimit(3);
-        binding.contentBinding.pager.setUserInputEnabled(false);
+        binding.content.pager.setAdapter(pagerAdapter);
+        binding.content.pager.setOffscreenPageLimit(3);
+        binding.content.pager.setUserInputEnabled(false);
         int unselectedColor = ContextCompat.getColor(getApplicationContext(), R.color.tab_unselected);
 
-        new TabLayoutMediator(binding.contentBinding.firstTabs, binding.contentBinding.pager,
+        new TabLayoutMediator(binding.content.firstTabs, binding.content.pager,
                 (tab, position) -> configureTab(unselectedColor, tab, position)
         ).attach();
     }
@@ -325,7 +325,7 @@ public class MainActivity extends AppPopupActivity
             openSelectedImageSource(isGallery);
         } else {
             isStartGallery = isGallery;
-            showInterstitialThen(true, 0, new UpgradeCloseListener(){
+            showUpgradeScreen(true, 0, new UpgradeCloseListener(){
                @Override
                public void onUpgradeClosed() {
                    openSelectedImageSource(isGallery);
@@ -369,7 +369,7 @@ public class MainActivity extends AppPopupActivity
         boolean isNotification = intent.getBooleanExtra("from_notification", false);
         if (isNotification){
             PrefsHelper.saveSelectedTab(0);
-            if (binding.contentBinding.pager != null) {
+            if (binding.content.pager != null) {
                 selectedTabIndex = 0;
                 syncTabSelection();
             }
@@ -379,7 +379,7 @@ public class MainActivity extends AppPopupActivity
     }
 
     private void observeBillingState(){
-        billingLifecycle.getBillingState().observe(this, isPremium -> {
+        billingLifecycle.getPremium().observe(this, isPremium -> {
             onBillingStateChanged(isPremium);
         });
     }
@@ -392,11 +392,11 @@ public class MainActivity extends AppPopupActivity
             if (selectedTabIndex == 0) {
                 TranslateFragment fragment = getTextTabFragment();
                 if (fragment != null)
-                    fragment.applyLanguage(language, type);
+                    fragment.onLanguageSelected(language, type);
             } else if (selectedTabIndex == 1) {
                 VoiceFragment fragment = getVoiceTabFragment();
                 if (fragment != null)
-                    fragment.selectLanguage(language, type);
+                    fragment.onLanguageChanged(language, type);
             }
         }
     }
@@ -406,11 +406,11 @@ public class MainActivity extends AppPopupActivity
         if (selectedTabIndex == 0) {
             TranslateFragment fragment = getTextTabFragment();
             if (fragment != null)
-                fragment.showTranslation(conversation.getLabel(), conversation.getTag(), conversation.getSourcePhrase(), conversation.getTargetPhrase());
+                fragment.restoreTranslation(conversation.getLabel(), conversation.getTag(), conversation.getSourcePhrase(), conversation.getTargetPhrase());
         } else if (selectedTabIndex == 1) {
             VoiceFragment fragment = getVoiceTabFragment();
             if (fragment != null)
-                fragment.loadTranslation(conversation.getLabel(), conversation.getTag(), conversation.getSourcePhrase(), conversation.getTargetPhrase());
+                fragment.restoreState(conversation.getLabel(), conversation.getTag(), conversation.getSourcePhrase(), conversation.getTargetPhrase());
         }
     }
 
@@ -427,11 +427,11 @@ public class MainActivity extends AppPopupActivity
         if (selectedTabIndex == 0) {
             TranslateFragment fragment = getTextTabFragment();
             if (fragment != null)
-                fragment.setInputText(recognizedText, false);
+                fragment.startTranslation(recognizedText, false);
         } else if (selectedTabIndex == 1) {
             VoiceFragment fragment = getVoiceTabFragment();
             if (fragment != null)
-                fragment.onSpeechRecognized(recognizedText);
+                fragment.onSpeechResult(recognizedText);
         }
     }
 
@@ -458,11 +458,11 @@ public class MainActivity extends AppPopupActivity
         if (selectedTabIndex == 0) {
             TranslateFragment fragment = getTextTabFragment();
             if (fragment != null)
-                fragment.showTranslation(exchange.getLabel(), exchange.getTag(), exchange.getSourcePhrase(), exchange.getTargetPhrase());
+                fragment.restoreTranslation(exchange.getLabel(), exchange.getTag(), exchange.getSourcePhrase(), exchange.getTargetPhrase());
         } else if (selectedTabIndex == 1) {
             VoiceFragment fragment = getVoiceTabFragment();
             if (fragment != null)
-                fragment.loadTranslation(exchange.getLabel(), exchange.getTag(), exchange.getSourcePhrase(), exchange.getTargetPhrase());
+                fragment.restoreState(exchange.getLabel(), exchange.getTag(), exchange.getSourcePhrase(), exchange.getTargetPhrase());
         }
     }
 
@@ -473,7 +473,7 @@ public class MainActivity extends AppPopupActivity
         navMenu.findItem(R.id.menu_upgrade).setVisible(!PremiumManager.getInstance().isPremium());
         navMenu.findItem(R.id.menu_remove_ads).setVisible(!PremiumManager.getInstance().isPremium());
         if (PremiumManager.getInstance().isPremium()) {
-            hideBannerAd();
+            clearAdContainer();
         } else {
             loadBannerAd();
         }
@@ -483,7 +483,7 @@ public class MainActivity extends AppPopupActivity
     private void handleTextRecognitionResult(String recognizedText) {
         TranslateFragment fragment = getTextTabFragment();
         if (fragment != null)
-            fragment.setInputText(recognizedText, false);
+            fragment.startTranslation(recognizedText, false);
     }
 
     private void handleSendIntent() {
@@ -503,11 +503,11 @@ public class MainActivity extends AppPopupActivity
         pendingImageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         if (pendingImageUri != null) {
             selectedTabIndex = 2;
-            TabLayout.Tab tab = binding.contentBinding.firstTabs.getTabAt(selectedTabIndex);
+            TabLayout.Tab tab = binding.content.firstTabs.getTabAt(selectedTabIndex);
             if (tab != null) {
                 tab.select();
             }
-            applyTabBackground(binding.contentBinding.headerView, selectedTabIndex);
+            applyTabBackground(binding.content.headerView, selectedTabIndex);
             applyTabBackground(navHeaderLayout, selectedTabIndex);
             updateTabIconTint();
             openSelectedImageSource(true);
@@ -520,10 +520,10 @@ public class MainActivity extends AppPopupActivity
             if (extractedText.indexOf("&voicetab") >= 0) {
                 String text = extractedText.replace("&voicetab", "");
                 selectedTabIndex = 1;
-                TabLayout.Tab tab = binding.contentBinding.firstTabs.getTabAt(selectedTabIndex);
+                TabLayout.Tab tab = binding.content.firstTabs.getTabAt(selectedTabIndex);
                 if (tab != null)
                     tab.select();
-                applyTabBackground(binding.contentBinding.headerView, selectedTabIndex);
+                applyTabBackground(binding.content.headerView, selectedTabIndex);
                 applyTabBackground(navHeaderLayout, selectedTabIndex);
                 updateTabIconTint();
                 new Handler().postDelayed(() -> {
@@ -531,10 +531,10 @@ public class MainActivity extends AppPopupActivity
                 }, 500L);
             } else {
                 selectedTabIndex = 0;
-                TabLayout.Tab tab = binding.contentBinding.firstTabs.getTabAt(selectedTabIndex);
+                TabLayout.Tab tab = binding.content.firstTabs.getTabAt(selectedTabIndex);
                 if (tab != null)
                     tab.select();
-                applyTabBackground(binding.contentBinding.headerView, selectedTabIndex);
+                applyTabBackground(binding.content.headerView, selectedTabIndex);
                 applyTabBackground(navHeaderLayout, selectedTabIndex);
                 updateTabIconTint();
                 new Handler().postDelayed(() -> {
@@ -583,8 +583,8 @@ public class MainActivity extends AppPopupActivity
     }
 
     private void syncTabSelection() {
-        binding.contentBinding.pager.setCurrentItem(selectedTabIndex);
-        applyTabBackground(binding.contentBinding.headerView, selectedTabIndex);
+        binding.content.pager.setCurrentItem(selectedTabIndex);
+        applyTabBackground(binding.content.headerView, selectedTabIndex);
         applyTabBackground(navHeaderLayout, selectedTabIndex);
         applyStatusBarColor(selectedTabIndex);
         updateTabIconTint();
@@ -610,13 +610,13 @@ public class MainActivity extends AppPopupActivity
     private void applySharedVoiceText(String text) {
         VoiceFragment fragment = getVoiceTabFragment();
         if (fragment != null)
-            fragment.translateText(text);
+            fragment.translate(text);
     }
 
     private void applySharedText(String text) {
         TranslateFragment fragment = getTextTabFragment();
         if (fragment != null)
-            fragment.setInputText(text, true);
+            fragment.startTranslation(text, true);
     }
 
     private void onOcrInstallClicked(DialogInterface dialog, int option) {
@@ -673,7 +673,7 @@ public class MainActivity extends AppPopupActivity
             // no action for this item
         } else if (itemId == R.id.menu_history) {
             if (PremiumManager.getInstance().isPremium()) {
-                openChoiceDialog(null, null, 0, true);
+                openLanguageSelector(null, null, 0, true);
             } else {
                 openUpgradeScreen(false);
             }
@@ -688,7 +688,8 @@ public class MainActivity extends AppPopupActivity
             openUpgradeScreen(false);
         } else if (itemId == R.id.menu_remove_ads) {
             item.setChecked(false);
-            billingLifecycle.launchPurchase(true);
+            com.android.billingclient.api.SkuDetails onetime = billingLifecycle.getSkuDetailsMap().get("onetime");
+            if (onetime != null) billingLifecycle.launchBillingFlow(this, onetime); else billingLifecycle.connectToPlayBillingService();
         } else if (itemId == R.id.menu_about) {
             showAboutDialog();
         } else if (itemId == R.id.menu_share) {
@@ -739,25 +740,25 @@ public class MainActivity extends AppPopupActivity
     }
 
     public void animateThemeReveal(int tabIndex, float x, float y) {
-        binding.contentBinding.dividerView.setVisibility(View.VISIBLE);
-        int viewWidth = binding.contentBinding.dividerView.getWidth();
-        int viewHeight = binding.contentBinding.dividerView.getHeight();
-        int yy = (int) y - binding.contentBinding.firstTabs.getTop();
+        binding.content.dividerView.setVisibility(View.VISIBLE);
+        int viewWidth = binding.content.dividerView.getWidth();
+        int viewHeight = binding.content.dividerView.getHeight();
+        int yy = (int) y - binding.content.firstTabs.getTop();
         float finalRadius = (float) Math.max(viewWidth, viewHeight) * 1.2f;
-        Animator anim = io.codetail.animation.ViewAnimationUtils.createCircularReveal(binding.contentBinding.dividerView, (int) x, yy, 0, finalRadius);
+        Animator anim = io.codetail.animation.ViewAnimationUtils.createCircularReveal(binding.content.dividerView, (int) x, yy, 0, finalRadius);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         anim.setDuration(400);
         anim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                applyTabBackground(binding.contentBinding.headerView, tabIndex);
+                applyTabBackground(binding.content.headerView, tabIndex);
                 applyTabBackground(navHeaderLayout, tabIndex);
-                binding.contentBinding.dividerView.setVisibility(View.INVISIBLE);
+                binding.content.dividerView.setVisibility(View.INVISIBLE);
 
             }
         });
         applyStatusBarColor(tabIndex);
-        applyTabBackground(binding.contentBinding.dividerView, tabIndex);
+        applyTabBackground(binding.content.dividerView, tabIndex);
         anim.start();
 
     }
@@ -768,9 +769,9 @@ public class MainActivity extends AppPopupActivity
         Project object = RealmDatabase.getInstance().findTranslation(detectedObjectId);
         if (object != null && object.getCategory() != null) {
             com.bumptech.glide.RequestBuilder requestBuilder = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
-                    .f().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a_4);
+                    .asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
             requestBuilder.load(object.getCategory());
-            requestBuilder.x0();
+            requestBuilder.preload();
         }
         Intent intent = new Intent(this, DetailPhotoActivity.class);
         intent.putExtra("detect_object_id_extra", detectedObjectId);
@@ -806,7 +807,7 @@ public class MainActivity extends AppPopupActivity
 
     @Override
     public void showChoice(String tag, LanguageSide type) {
-        openChoiceDialog(tag, type, selectedTabIndex, false);
+        openLanguageSelector(tag, type, selectedTabIndex, false);
     }
 
     @Override
@@ -840,14 +841,14 @@ public class MainActivity extends AppPopupActivity
     public void setEnabled(boolean enable) {
         if (enable) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.clone(binding.contentBinding.root);
+            constraintSet.clone(binding.content.rootLayout);
             constraintSet.connect(R.id.pager, 3, R.id.second_tabs, 4, 0);
-            constraintSet.applyTo(binding.contentBinding.root);
+            constraintSet.applyTo(binding.content.rootLayout);
         } else {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.clone(binding.contentBinding.root);
+            constraintSet.clone(binding.content.rootLayout);
             constraintSet.connect(R.id.pager, 3, R.id.first_tabs, 4, 0);
-            constraintSet.applyTo(binding.contentBinding.root);
+            constraintSet.applyTo(binding.content.rootLayout);
         }
     }
 
@@ -934,7 +935,7 @@ public class MainActivity extends AppPopupActivity
             if (selectedTabIndex == 2) {
                 StarredFragment fragment = getTextFragment();
                 if (fragment != null) {
-                   handle = fragment.handleBackPressed();
+                   handle = fragment.handleBackPress();
                 }
             }
             if (!handle) {
@@ -966,7 +967,7 @@ public class MainActivity extends AppPopupActivity
         super.onCreate(savedInstanceState);
         binding = DrawerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        adContainer = binding.contentBinding.contentPanel;
+        adContainer = binding.content.contentPanel;
         MobileAds.initialize(getApplicationContext());
 
         AdManager.init(getApplicationContext());
@@ -980,7 +981,7 @@ public class MainActivity extends AppPopupActivity
             showHistoryMode = savedInstanceState.getBoolean("showHistoryMode");
         }
         fetchRemoteConfigAsync();
-        setSupportActionBar(binding.contentBinding.toolbar);
+        setSupportActionBar(binding.content.toolbar);
         getSupportActionBar().setTitle(null);
         setupDrawer();
         setupViewPager();
@@ -1053,11 +1054,11 @@ public class MainActivity extends AppPopupActivity
             if (selectedTabIndex == 0) {
                 TranslateFragment fragment = getTextTabFragment();
                 if (fragment != null)
-                    fragment.toggleStarred();
+                    fragment.forwardCurrentTexts();
             } else if (selectedTabIndex == 1) {
                 VoiceFragment fragment = getVoiceTabFragment();
                 if (fragment != null)
-                    fragment.toggleFavorite();
+                    fragment.translateCurrentText();
             }
         } else if (id == R.id.menu_bookmark) {
             Intent intent = new Intent(this, BookmarkTranslateActivity.class);
@@ -1199,7 +1200,7 @@ public class MainActivity extends AppPopupActivity
     public void onRefresh() {
         StarredFragment fragment = getTextFragment();
         if (fragment != null)
-            fragment.refreshData();
+            fragment.markReloadPending();
     }
 
 

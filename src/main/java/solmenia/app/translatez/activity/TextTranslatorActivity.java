@@ -115,8 +115,8 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
 
         setSupportActionBar(binding.toolbar);
 
-        T().t(true);
-        T().x(getResources().getString(2131755257));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(2131755257));
 
         // Order matters. The spinners read the loaded translation, and loadTranslation needs the
         // source language chosen during spinner setup for its text alignment.
@@ -292,7 +292,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
                                 // updateButtonVisibility always does.
                                 updateButtonVisibility();
                                 Toast.makeText(TextTranslatorActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-                                MainApplication.logEvent("translate_offline_failed", 1.0F);
+                                MainApplication.logAnalyticsEvent("translate_offline_failed", 1.0F);
                             }
                         });
             } else {
@@ -301,7 +301,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
         } else {
             binding.progressIndicator.setVisibility(View.VISIBLE);
             // Runs before every online request.
-            NetworkInitializer.initialize();
+            NetworkInitializer.init();
 
             // Only online translations are counted here.
             AdManager.getInstance().addActionCount(1);
@@ -311,15 +311,15 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
                     targetLanguage.getTranslation(),
                     new OnlineTranslator.OnlineTranslationCallback() {
                         @Override
-                        public void onSuccess(String translatedText, String detectedSourceLanguage) {
+                        public void onTranslated(String translatedText, String detectedSourceLanguage) {
                             binding.targetLabel.setText(translatedText);
                             updateButtonVisibility();
 
                         }
 
                         @Override
-                        public void onFailure(Throwable throwable) {
-                            MainApplication.logEvent("translate_online_failed", 1.0F);
+                        public void onFailed(Throwable throwable) {
+                            MainApplication.logAnalyticsEvent("translate_online_failed", 1.0F);
                             updateButtonVisibility();
                             Toast.makeText(TextTranslatorActivity.this,
                                     throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
@@ -436,7 +436,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
             // keeps its previous value.
             if (sourceLanguage.getText().toLowerCase().equals(sourceTitle.toLowerCase())) {
                 this.sourceLanguage = sourceLanguage;
-                selection = index;
+                selection = detectLanguage ? 0 : index;
             }
         }
 
@@ -519,27 +519,27 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
         switch (view.getId()) {
             case 2131230847:
                 copyToClipboard(binding.sourceLabel.getText().toString());
-                MainApplication.logEvent("copy_from", 1.0F);
+                MainApplication.logAnalyticsEvent("copy_from", 1.0F);
                 break;
             case 2131230866:
                 shareText(binding.sourceLabel.getText().toString());
-                MainApplication.logEvent("share_from", 1.0F);
+                MainApplication.logAnalyticsEvent("share_from", 1.0F);
                 break;
             case 2131230884:
                 openFullView(binding.sourceLabel.getText().toString(), getString(2131755241));
-                MainApplication.logEvent("full_view_from", 1.0F);
+                MainApplication.logAnalyticsEvent("full_view_from", 1.0F);
                 break;
             case 2131230848:
                 copyToClipboard(binding.targetLabel.getText().toString());
-                MainApplication.logEvent("copy_to", 1.0F);
+                MainApplication.logAnalyticsEvent("copy_to", 1.0F);
                 break;
             case 2131230869:
                 shareText(binding.targetLabel.getText().toString());
-                MainApplication.logEvent("share_to", 1.0F);
+                MainApplication.logAnalyticsEvent("share_to", 1.0F);
                 break;
             case 2131230885:
                 openFullView(binding.targetLabel.getText().toString(), getString(2131755265));
-                MainApplication.logEvent("full_view_to", 1.0F);
+                MainApplication.logAnalyticsEvent("full_view_to", 1.0F);
                 break;
         }
     }

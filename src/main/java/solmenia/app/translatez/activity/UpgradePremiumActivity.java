@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.SkuDetails;
 
 import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.billing.BillingClientLifecycle;
@@ -31,10 +31,10 @@ public class UpgradePremiumActivity extends BaseActivity implements Marker, View
 
 
     private void observeBilling() {
-        billingLifecycle.getSkuDetailsLoaded().d(this, skuDetailsLoaded -> {
+        billingLifecycle.getSkuDetailsLoaded().observe(this, skuDetailsLoaded -> {
             onPricesRefreshed(skuDetailsLoaded);
         });
-        billingLifecycle.getPremium().d(this, result -> {
+        billingLifecycle.getPremium().observe(this, result -> {
             onPurchaseResult(result);
         });
     }
@@ -55,15 +55,15 @@ public class UpgradePremiumActivity extends BaseActivity implements Marker, View
             case 2131230861:
                 // Product ids must match the keys in the billing details map and in updatePrices.
                 launchPurchase("sub.monthly");
-                MainApplication.logEvent("z_tap_button_monthly", 1.0F);
+                MainApplication.logAnalyticsEvent("z_tap_button_monthly", 1.0F);
                 break;
             case 2131230879:
                 launchPurchase("sub.yearly.trial1");
-                MainApplication.logEvent("button_free_trial", 1.0F);
+                MainApplication.logAnalyticsEvent("button_free_trial", 1.0F);
                 break;
             case 2131230862:
                 launchPurchase("onetime");
-                MainApplication.logEvent("z_tap_button_onetime", 1.0F);
+                MainApplication.logAnalyticsEvent("z_tap_button_onetime", 1.0F);
                 break;
         }
     }
@@ -76,6 +76,8 @@ public class UpgradePremiumActivity extends BaseActivity implements Marker, View
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         binding = ButtonPanelBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        for (int id : new int[]{2131230846, 2131230861, 2131230879, 2131230862})
+            findViewById(id).setOnClickListener(this);
         billingLifecycle = ((MainApplication) getApplication()).getBillingLifecycle();
         ListenerRegistry.getInstance().addListener(this);
         configurePremiumViews();
@@ -88,7 +90,7 @@ public class UpgradePremiumActivity extends BaseActivity implements Marker, View
         // Fills in any prices already loaded. observeBilling updates them later.
         updatePrices(billingLifecycle.getSkuDetailsMap());
         observeBilling();
-        MainApplication.logEvent("upgrade_activity_oncreate", 1.0F);
+        MainApplication.logAnalyticsEvent("upgrade_activity_oncreate", 1.0F);
 
         startCloseTimer();
     }
@@ -127,7 +129,7 @@ public class UpgradePremiumActivity extends BaseActivity implements Marker, View
     }
 
     private void onPricesRefreshed(Boolean value) {
-        Map<String, k> map = billingLifecycle.getSkuDetailsMap();
+        Map<String, SkuDetails> map = billingLifecycle.getSkuDetailsMap();
 
         updatePrices(map);
     }
@@ -140,14 +142,14 @@ public class UpgradePremiumActivity extends BaseActivity implements Marker, View
 
     private void launchPurchase(String productId) {
 
-        Map<String, k> details = billingLifecycle.getSkuDetailsMap();
-        k skuDetails = details.get(productId);
+        Map<String, SkuDetails> details = billingLifecycle.getSkuDetailsMap();
+        SkuDetails skuDetails = details.get(productId);
 
         if (skuDetails != null) {
             billingLifecycle.launchBillingFlow(this, skuDetails);
         } else {
             billingLifecycle.connectToPlayBillingService();
-            MainApplication.logEvent("zz_launch_billing_failed", 1.0F);
+            MainApplication.logAnalyticsEvent("zz_launch_billing_failed", 1.0F);
             Toast.makeText(getApplicationContext(), "Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
 
         }
@@ -203,20 +205,20 @@ public class UpgradePremiumActivity extends BaseActivity implements Marker, View
     }
 
 
-    private void updatePrices(Map<String, k> skuDetails) {
-        for (Map.Entry<String, k> entry : skuDetails.entrySet()) {
+    private void updatePrices(Map<String, SkuDetails> skuDetails) {
+        for (Map.Entry<String, SkuDetails> entry : skuDetails.entrySet()) {
             String productId = entry.getKey();
-            k skuDetail = entry.getValue();
+            SkuDetails skuDetail = entry.getValue();
             // Unknown product ids are ignored.
             switch (productId) {
                 case "onetime":
-                    binding.subtitleText.setText(skuDetail.b());
+                    binding.subtitleText.setText(skuDetail.getPrice());
                     break;
                 case "sub.monthly":
-                    binding.titleText.setText(getString(2131755226, skuDetail.b()));
+                    binding.titleText.setText(getString(2131755226, skuDetail.getPrice()));
                     break;
                 case "sub.yearly.trial1":
-                    binding.valueText.setText(getString(2131755227, skuDetail.b()));
+                    binding.valueText.setText(getString(2131755227, skuDetail.getPrice()));
                     break;
             }
         }

@@ -41,13 +41,13 @@ public class BookmarkPagerAdapter extends FragmentStateAdapter {
                     fragment = new TextBookmarkFragment();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("from_tab_text_extra", fromTabText);
-                    fragment.y1(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 case 1:
                     fragment = new BookmarkHistoryFragment();
                     Bundle history = new Bundle();
                     history.putBoolean("from_tab_text_extra", fromTabText);
-                    fragment.y1(history);
+                    fragment.setArguments(history);
                     break;
                 default:
                     return null;

@@ -48,7 +48,7 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void removeItem(int position) {
         // items is the caller's list, so removal changes it too.
         items.remove(position);
-        n(position);
+        notifyItemRemoved(position);
     }
 
     public Boolean getSelectionMode() {
@@ -174,11 +174,11 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // The thumbnail loads only when getCategory is non-null, which is used as the load
             // source at 400x400.
-            RequestBuilder<Bitmap> bitmap = (RequestBuilder<Bitmap>) Glide.with(context).asBitmap().c();
+            RequestBuilder<Bitmap> bitmap = (RequestBuilder<Bitmap>) Glide.with(context).asBitmap().centerCrop();
             RequestBuilder<Bitmap> loader = (RequestBuilder<Bitmap>) bitmap.apply(new RequestOptions().override(400, 400));
-            loader.t0(item.getCategory());
-            RequestBuilder<Bitmap> cachedLoader = (RequestBuilder<Bitmap>) loader.diskCacheStrategy(DiskCacheStrategy.a_4);
-            cachedLoader.r0(new RequestListener<Bitmap>() {
+            loader.load(item.getCategory());
+            RequestBuilder<Bitmap> cachedLoader = (RequestBuilder<Bitmap>) loader.diskCacheStrategy(DiskCacheStrategy.ALL);
+            cachedLoader.listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object mm, Target<Bitmap> target, boolean isFirstResource) {
                     return false;
@@ -193,14 +193,14 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     return false;
                 }
             });
-            cachedLoader.x0();
+            cachedLoader.submit();
         }
 
         // The check mark is reset on every bind because holders are recycled.
         holder.binding.checkImage.setVisibility(item.getDeleted() ? View.VISIBLE : View.GONE);
 
         holder.binding.itemLayout.setOnClickListener(view -> {
-            onItemClicked(item, holder, position, view);
+            onItemClicked(item, holder, holder.getAdapterPosition(), view);
         });
 
         holder.binding.itemLayout.setOnLongClickListener(view -> {

@@ -33,14 +33,14 @@ public class TextHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * A tap in selection mode flips the pinned flag and calls m with the position. Otherwise the
+     * A tap in selection mode flips the pinned flag and redraws that row. Otherwise the
      * position goes to the listener, if one is set.
      */
     private void handleItemClick(int position) {
         if (selectionMode) {
             Conversation conversation = items.get(position);
             conversation.setPinned(!conversation.getPinned());
-            m(position);
+            notifyItemChanged(position);
         } else {
             if (listener != null) {
                 listener.onItemClick(position);
@@ -149,7 +149,7 @@ public class TextHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View v) {
-            handleItemClick(l());
+            handleItemClick(getAdapterPosition());
         }
 
         @Override
@@ -157,7 +157,7 @@ public class TextHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Only the first long press enters selection mode. Once inside it, false is returned
             // so the press is left to the normal click handling.
             if (!selectionMode) {
-                handleItemLongClick(l());
+                handleItemLongClick(getAdapterPosition());
                 return true;
             }
             return false;

@@ -126,7 +126,7 @@ public class TranslationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Compares the full code, not the stripped one, so "en-US" still reaches the listener.
         if (listener != null && !item.getTranslation().equals("en")) {
             // notify the listener, except for English
-            listener.onItemSelected(item, holder.l());
+            listener.onItemSelected(item, holder.getAdapterPosition());
         }
     }
 
@@ -310,13 +310,13 @@ public class TranslationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Phrase phrase = null;
                 // Uses the same offsets as onBindViewHolder: minus 2 for recent rows and minus R+4
                 // for other rows.
-                switch (n()) {
+                switch (getItemViewType()) {
                     case LANGUAGE_HOLDER:
-                        phrase = recentItems.get(l() - 2);
+                        phrase = recentItems.get(getAdapterPosition() - 2);
                         break;
 
                     case OTHER_LANGUAGE_HOLDER:
-                        int index = l() - (recentItems.size() + 4);
+                        int index = getAdapterPosition() - (recentItems.size() + 4);
                         phrase = otherItems.get(index);
                         break;
 

@@ -33,14 +33,14 @@ public class VoiceHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * In selection mode a tap only flips the item's pinned flag and calls m with the position; the
+     * In selection mode a tap only flips the item's pinned flag and redraws that row; the
      * listener is not told. Outside it, the position goes to the listener if one is set.
      */
     private void handleItemClick(int position) {
         if (selectionMode) {
             Exchange conversation = items.get(position);
             conversation.setPinned(!conversation.getPinned());
-            m(position);
+            notifyItemChanged(position);
         } else {
             if (listener != null) {
                 listener.onItemClick(position);
@@ -149,7 +149,7 @@ public class VoiceHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View v) {
-            handleItemClick(l());
+            handleItemClick(getAdapterPosition());
         }
 
         @Override
@@ -157,7 +157,7 @@ public class VoiceHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Acts only outside selection mode. Returning false leaves the event unconsumed, so
             // the press can still end as an ordinary tap.
             if (!selectionMode) {
-                handleItemLongClick(l());
+                handleItemLongClick(getAdapterPosition());
                 return true;
             }
             return false;

@@ -11,6 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDex;
 
 import com.google.api.services.vision.v1.model.BatchAnnotateImagesResponse;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -18,7 +19,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import e.b.d.a.b.a;
 
 import solmenia.app.translatez.billing.BillingClientLifecycle;
+import solmenia.app.translatez.enums.LanguageSide;
+import solmenia.app.translatez.f.Note;
+import solmenia.app.translatez.f.Phrase;
 import solmenia.app.translatez.helper.OfflineTranslator;
+import solmenia.app.translatez.helper.RealmDatabase;
 import solmenia.app.translatez.translate.StarredFragment;
 import solmenia.app.translatez.translate.TranslateFragment;
 import solmenia.app.translatez.translate.VoiceFragment;
@@ -31,9 +36,12 @@ import io.realm.RealmConfiguration;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MainApplication extends Application implements LifecycleObserver {
@@ -51,9 +59,9 @@ public class MainApplication extends Application implements LifecycleObserver {
 
     private static FirebaseAnalytics analytics;
 
-    private TranslateFragment consentConfig;
-    private VoiceFragment adsManager;
-    private StarredFragment adConfig;
+    private StarredFragment consentConfig;
+    private TranslateFragment adsManager;
+    private VoiceFragment adConfig;
 
     public static JSONObject getRemoteConfig() {
         JSONObject config;
@@ -116,6 +124,24 @@ public class MainApplication extends Application implements LifecycleObserver {
 
         // Directly set default configuration
         Realm.setDefaultConfiguration(builder.build());
+    }
+
+    // First start: the store has no languages yet, so load the list shipped in assets; Spanish is the first target.
+    private void loadLanguages() {
+        if (RealmDatabase.getInstance().findLanguageByKey("auto") != null) return;
+        try {
+            JSONArray items = new JSONArray(IOUtils.toString(getAssets().open("languages.json"), Charset.forName("UTF-8")));
+            ArrayList<Phrase> languages = new ArrayList<>();
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                languages.add(new Phrase(item.getString("name"), item.getString("code"), item.getString("direction"),
+                        item.getString("speech"), item.getInt("type"), item.getString("tag"), item.getBoolean("offline")));
+            }
+            RealmDatabase.getInstance().saveLanguages(languages);
+            RealmDatabase.getInstance().saveRecentLanguage(new Note(RealmDatabase.getInstance().findLanguageByKey("es").getUuid(), LanguageSide.TO.toString()));
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
     }
 
     public static boolean isPackageInstalled(String packagename, Context context) {
@@ -183,24 +209,24 @@ public class MainApplication extends Application implements LifecycleObserver {
         }
     }
 
-    public void setConsentConfig(TranslateFragment translateFragment) {
+    public void setConsentConfig(StarredFragment translateFragment) {
         this.consentConfig = translateFragment;
     }
 
-    public VoiceFragment getAdsManager() {
+    public TranslateFragment getAdsManager() {
         return adsManager;
     }
 
-    public void setAdsManager(VoiceFragment voiceFragment) {
+    public void setAdsManager(TranslateFragment voiceFragment) {
         this.adsManager = voiceFragment;
 
     }
 
-    public StarredFragment getAdConfig() {
+    public VoiceFragment getAdConfig() {
         return adConfig;
     }
 
-    public void setAdConfig(StarredFragment frag) {
+    public void setAdConfig(VoiceFragment frag) {
         this.adConfig = frag;
     }
 
@@ -209,18 +235,18 @@ public class MainApplication extends Application implements LifecycleObserver {
         super.attachBaseContext(base);
 
         try {
-            d.h.a.l(this);
+            MultiDex.install(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public BillingClientLifecycle getBillingLifecycle() {
-        return BillingClientLifecycle.Companion.getInstance(MainApplication.this);
+        return BillingClientLifecycle.Companion.getOrCreate(MainApplication.this);
 
     }
 
-    public TranslateFragment getConsentConfig() {
+    public StarredFragment getConsentConfig() {
         return consentConfig;
     }
 
@@ -244,6 +270,7 @@ public class MainApplication extends Application implements LifecycleObserver {
         appSettings = OfflineTranslator.getInstance();
 
         initRealm();
+        loadLanguages();
         AnalyticsInitializer.init(this);
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());

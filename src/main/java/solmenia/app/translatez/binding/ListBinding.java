@@ -20,10 +20,10 @@ public final class ListBinding {
 	private final ConstraintLayout rootView;
 
 	@NonNull
-	public final LinearLayout listHeader;
+	public final LinearLayout bannerLayout;
 
 	@NonNull
-	public final RelativeLayout emptyState;
+	public final RelativeLayout listHeader;
 
 	@NonNull
 	public final RecyclerView recyclerView;
@@ -35,8 +35,8 @@ public final class ListBinding {
 			@NonNull LinearLayout listHeader, @NonNull RelativeLayout emptyState,
 			@NonNull RecyclerView recyclerView, @NonNull TextView titleText) {
 		this.rootView = rootView;
-		this.listHeader = listHeader;
-		this.emptyState = emptyState;
+		this.bannerLayout = listHeader;
+		this.listHeader = emptyState;
 		this.recyclerView = recyclerView;
 		this.titleText = titleText;
 	}
@@ -78,7 +78,7 @@ public final class ListBinding {
 				break missingId;
 			}
 
-			id = R.id.emptyState;
+			id = R.id.listHeader;
 			RelativeLayout emptyState = rootView.findViewById(id);
 			if (emptyState == null) {
 				break missingId;

@@ -30,7 +30,7 @@ public final class SearchBarBinding2 {
   public final ImageButton closeButton;
 
   @NonNull
-  public final ImageButton copyButton;
+  public final ImageButton backButton;
 
   @NonNull
   public final ImageButton filterButton;
@@ -52,6 +52,9 @@ public final class SearchBarBinding2 {
 
   @NonNull
   public final ActionEditText searchInput;
+
+  @NonNull
+  public final LinearLayout panel;
 
   @NonNull
   public final RelativeLayout leftPanel;
@@ -94,7 +97,7 @@ public final class SearchBarBinding2 {
     this.rootView = rootView;
     this.clearButton = clearButton;
     this.closeButton = closeButton;
-    this.copyButton = copyButton;
+    this.backButton = copyButton;
     this.filterButton = filterButton;
     this.moreButton = moreButton;
     this.micButton = micButton;
@@ -102,6 +105,7 @@ public final class SearchBarBinding2 {
     this.settingsButton = settingsButton;
     this.sortButton = sortButton;
     this.searchInput = searchInput;
+    this.panel = panel;
     this.leftPanel = leftPanel;
     this.centerPanel = centerPanel;
     this.actionPanel = actionPanel;

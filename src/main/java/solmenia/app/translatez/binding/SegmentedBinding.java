@@ -22,28 +22,28 @@ public final class SegmentedBinding {
 	private final CoordinatorLayout rootView;
 
 	@NonNull
-	public final ImageButton secondIcon;
+	public final ImageButton backButton;
 
 	@NonNull
-	public final LinearLayout contentLayout;
+	public final LinearLayout segmentLayout;
 
 	@NonNull
-	public final FrameLayout content;
+	public final FrameLayout firstFrame;
 
 	@NonNull
-	public final FrameLayout overlayRoot;
+	public final FrameLayout thirdFrame;
 
 	@NonNull
-	public final RelativeLayout processPanel;
+	public final RelativeLayout secondPanel;
 
 	@NonNull
-	public final FrameLayout midRoot;
+	public final FrameLayout secondFrame;
 
 	@NonNull
-	public final RelativeLayout sideButtonsPanel;
+	public final RelativeLayout firstPanel;
 
 	@NonNull
-	public final SegmentedGroup scanModeSwitcher;
+	public final SegmentedGroup segmentedGroup;
 
 	private SegmentedBinding(@NonNull CoordinatorLayout rootView, @NonNull ImageButton closeButton,
 			@NonNull ImageButton firstIcon, @NonNull ImageButton secondIcon,
@@ -53,14 +53,14 @@ public final class SegmentedBinding {
 			@NonNull RelativeLayout sideButtonsPanel, @NonNull RadioButton firstRadio,
 			@NonNull RadioButton secondRadio, @NonNull SegmentedGroup scanModeSwitcher) {
 		this.rootView = rootView;
-		this.secondIcon = secondIcon;
-		this.contentLayout = contentLayout;
-		this.content = content;
-		this.overlayRoot = overlayRoot;
-		this.processPanel = processPanel;
-		this.midRoot = midRoot;
-		this.sideButtonsPanel = sideButtonsPanel;
-		this.scanModeSwitcher = scanModeSwitcher;
+		this.backButton = secondIcon;
+		this.segmentLayout = contentLayout;
+		this.firstFrame = content;
+		this.thirdFrame = overlayRoot;
+		this.secondPanel = processPanel;
+		this.secondFrame = midRoot;
+		this.firstPanel = sideButtonsPanel;
+		this.segmentedGroup = scanModeSwitcher;
 	}
 
 	@NonNull
@@ -88,25 +88,25 @@ public final class SegmentedBinding {
 		// Breaks out with the id of the first missing view.
 		int id;
 		missingId: {
-			id = R.id.closeButton;
+			id = R.id.backButton;
 			ImageButton closeButton = rootView.findViewById(id);
 			if (closeButton == null) {
 				break missingId;
 			}
 
-			id = R.id.firstIcon;
+			id = R.id.photoButton;
 			ImageButton firstIcon = rootView.findViewById(id);
 			if (firstIcon == null) {
 				break missingId;
 			}
 
-			id = R.id.secondIcon;
+			id = R.id.starButton;
 			ImageButton secondIcon = rootView.findViewById(id);
 			if (secondIcon == null) {
 				break missingId;
 			}
 
-			id = R.id.thirdIcon;
+			id = R.id.moreButton;
 			ImageButton thirdIcon = rootView.findViewById(id);
 			if (thirdIcon == null) {
 				break missingId;
@@ -148,13 +148,13 @@ public final class SegmentedBinding {
 				break missingId;
 			}
 
-			id = R.id.firstRadio;
+			id = R.id.lineType;
 			RadioButton firstRadio = rootView.findViewById(id);
 			if (firstRadio == null) {
 				break missingId;
 			}
 
-			id = R.id.secondRadio;
+			id = R.id.blockType;
 			RadioButton secondRadio = rootView.findViewById(id);
 			if (secondRadio == null) {
 				break missingId;

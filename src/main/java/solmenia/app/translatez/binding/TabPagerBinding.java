@@ -30,7 +30,7 @@ public final class TabPagerBinding {
 	public final Button addButton;
 
 	@NonNull
-	public final LinearLayout toolbarLayout;
+	public final LinearLayout contentLayout;
 
 	@NonNull
 	public final TabLayout tabLayout;
@@ -49,7 +49,7 @@ public final class TabPagerBinding {
 		this.rootView = rootView;
 		this.menuButton = menuButton;
 		this.addButton = addButton;
-		this.toolbarLayout = toolbarLayout;
+		this.contentLayout = toolbarLayout;
 		this.tabLayout = tabLayout;
 		this.toolbar = toolbar;
 		this.viewPager = viewPager;

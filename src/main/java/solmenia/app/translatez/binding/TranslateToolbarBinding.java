@@ -30,7 +30,7 @@ public final class TranslateToolbarBinding {
   public final ImageButton backButton;
 
   @NonNull
-  public final ImageButton copyButton;
+  public final ImageButton clearButton;
 
   @NonNull
   public final ImageButton menuButton;
@@ -39,7 +39,7 @@ public final class TranslateToolbarBinding {
   public final ImageButton micButton;
 
   @NonNull
-  public final ImageButton shareButton;
+  public final ImageButton searchButton;
 
   @NonNull
   public final ImageButton swapButton;
@@ -83,10 +83,10 @@ public final class TranslateToolbarBinding {
       @NonNull TextView targetLabel, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.backButton = backButton;
-    this.copyButton = copyButton;
+    this.clearButton = copyButton;
     this.menuButton = menuButton;
     this.micButton = micButton;
-    this.shareButton = shareButton;
+    this.searchButton = shareButton;
     this.swapButton = swapButton;
     this.inputText = inputText;
     this.topPanel = topPanel;

@@ -1,6 +1,7 @@
 package solmenia.app.translatez.f;
 
 import io.realm.RealmObject;
+import io.realm.annotations.RealmField;
 import io.realm.a1;
 import io.realm.internal.RealmObjectProxy;
 
@@ -8,12 +9,19 @@ import java.util.Date;
 import java.util.UUID;
 
 public class Conversation extends RealmObject implements a1 {
+    @RealmField(name = "id")
     private String uuid;
+    @RealmField(name = "createdAt")
     private Date createdDate;
+    @RealmField(name = "originalText")
     private String label;
+    @RealmField(name = "translateText")
     private String tag;
+    @RealmField(name = "fromLanguage")
     private Phrase sourcePhrase;
+    @RealmField(name = "toLanguage")
     private Phrase targetPhrase;
+    @RealmField(name = "typeTranslate")
     private String note;
     private boolean pinned;
 
@@ -39,31 +47,31 @@ public class Conversation extends RealmObject implements a1 {
         g(note);
     }
 
-    public Phrase A0() {
+    public Phrase getSourcePhrase() {
         return j();
     }
 
-    public String B0() {
+    public String getUuid() {
         return a();
     }
 
-    public String C0() {
+    public String getLabel() {
         return e();
     }
 
-    public Phrase D0() {
+    public Phrase getTargetPhrase() {
         return m();
     }
 
-    public String E0() {
+    public String getTag() {
         return k();
     }
 
-    public boolean F0() {
+    public boolean getPinned() {
         return pinned;
     }
 
-    public void G0(boolean isPinned) {
+    public void setPinned(boolean isPinned) {
         pinned = isPinned;
     }
 

@@ -1,6 +1,7 @@
 package solmenia.app.translatez.f;
 
 import io.realm.RealmObject;
+import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.u0;
 
@@ -8,9 +9,13 @@ import java.util.Date;
 import java.util.UUID;
 
 public class Note extends RealmObject implements u0 {
+    @RealmField(name = "createdAt")
     private Date date;
+    @RealmField(name = "typeLanguage")
     private String content;
+    @RealmField(name = "languageId")
     private String title;
+    @RealmField(name = "id")
     private String uuid;
 
     public Note() {
@@ -30,15 +35,15 @@ public class Note extends RealmObject implements u0 {
         u(content);
     }
 
-    public String A0() {
+    public String getTitle() {
         return O();
     }
 
-    public String B0() {
+    public String getContent() {
         return U();
     }
 
-    public void C0(Date date) {
+    public void setDate(Date date) {
         this.d(date);
     }
 

@@ -1,19 +1,25 @@
 package solmenia.app.translatez.f;
 
 import io.realm.RealmObject;
+import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.s0;
 
 import java.util.UUID;
 
 public class Phrase extends RealmObject implements s0 {
+    @RealmField(name = "id")
     private String uuid;
+    @RealmField(name = "localizedName")
     private String text;
+    @RealmField(name = "key")
     private String translation;
     private String pronunciation;
     private String note;
+    @RealmField(name = "type")
     private int index;
     private String tag;
+    @RealmField(name = "offline")
     private boolean learned;
 
     public Phrase() {
@@ -36,15 +42,15 @@ public class Phrase extends RealmObject implements s0 {
         w(learned);
     }
 
-    public String A0() {
+    public String getTag() {
         return t0();
     }
 
-    public String B0() {
+    public String getUuid() {
         return a();
     }
 
-    public String C0() {
+    public String getTranslation() {
         return C();
     }
 
@@ -58,19 +64,19 @@ public class Phrase extends RealmObject implements s0 {
         this.note = note;
     }
 
-    public String D0() {
+    public String getText() {
         return M();
     }
 
-    public String E0() {
+    public String getPronunciation() {
         return k0();
     }
 
-    public String F0() {
+    public String getNote() {
         return d0();
     }
 
-    public boolean G0() {
+    public boolean getLearned() {
         return s0();
     }
 

@@ -2,6 +2,7 @@ package solmenia.app.translatez.f;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.q0;
 
@@ -9,17 +10,22 @@ import java.util.Date;
 import java.util.UUID;
 
 public class Project extends RealmObject implements q0 {
+    @RealmField(name = "isStarred")
     private Boolean archived;
     private String category;
     private RealmList<Sentence> dActionProjects;
     private RealmList<Sentence> dActionPendingProjects;
     private String description;
+    @RealmField(name = "isHistory")
     private Boolean favorite;
     private String location;
     private String title;
     private Boolean deleted;
+    @RealmField(name = "detectedAt")
     private Date creationDate;
+    @RealmField(name = "starredAt")
     private Date modifiedDate;
+    @RealmField(name = "id")
     private String uuid;
 
     public Project() {
@@ -53,7 +59,7 @@ public class Project extends RealmObject implements q0 {
         this.modifiedDate = modifiedDate;
     }
 
-    public Date A0() {
+    public Date getCreationDate() {
         return t();
     }
 
@@ -62,23 +68,23 @@ public class Project extends RealmObject implements q0 {
         this.dActionPendingProjects = dActionPendingProjects;
     }
 
-    public RealmList<Sentence> B0() {
+    public RealmList<Sentence> getPendingSentences() {
         return r0();
     }
 
-    public String C0() {
+    public String getTitle() {
         return n0();
     }
 
-    public Boolean D0() {
+    public Boolean getFavorite() {
         return s();
     }
 
-    public String E0() {
+    public String getUuid() {
         return a();
     }
 
-    public String F0() {
+    public String getCategory() {
         return v();
     }
 
@@ -87,7 +93,7 @@ public class Project extends RealmObject implements q0 {
         this.favorite = favorite;
     }
 
-    public Date G0() {
+    public Date getModifiedDate() {
         return H();
     }
 
@@ -96,27 +102,27 @@ public class Project extends RealmObject implements q0 {
         return modifiedDate;
     }
 
-    public String H0() {
+    public String getLocation() {
         return X();
     }
 
-    public RealmList<Sentence> I0() {
+    public RealmList<Sentence> getSentences() {
         return q0();
     }
 
-    public String J0() {
+    public String getDescription() {
         return p();
     }
 
-    public Boolean K0() {
+    public Boolean getDeleted() {
         return deleted;
     }
 
-    public Boolean L0() {
+    public Boolean getArchived() {
         return h0();
     }
 
-    public void M0(Boolean deleted) {
+    public void setDeleted(Boolean deleted) {
         this.deleted = deleted;
     }
 
@@ -125,11 +131,11 @@ public class Project extends RealmObject implements q0 {
         this.title = title;
     }
 
-    public void N0(RealmList<Sentence> dActionPendingProjects) {
+    public void setPendingSentences(RealmList<Sentence> dActionPendingProjects) {
         this.B(dActionPendingProjects);
     }
 
-    public void O0(Boolean favorite) {
+    public void setFavorite(Boolean favorite) {
         this.G(favorite);
     }
 
@@ -138,11 +144,11 @@ public class Project extends RealmObject implements q0 {
         this.category = category;
     }
 
-    public void P0(Boolean archived) {
+    public void setArchived(Boolean archived) {
         this.x(archived);
     }
 
-    public void Q0(Date modifiedDate) {
+    public void setModifiedDate(Date modifiedDate) {
         this.A(modifiedDate);
     }
 
@@ -151,7 +157,7 @@ public class Project extends RealmObject implements q0 {
         this.location = location;
     }
 
-    public void R0(RealmList<Sentence> dActionProjects) {
+    public void setSentences(RealmList<Sentence> dActionProjects) {
         this.c0(dActionProjects);
     }
 

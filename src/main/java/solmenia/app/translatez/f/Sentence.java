@@ -22,15 +22,15 @@ public class Sentence extends RealmObject implements y0 {
     public Sentence(Sentence other) {
         if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
 
-        V(other.F0());
-        Z(other.G0());
-        z(other.E0());
-        K(other.C0());
-        o(other.D0());
-        p0(other.A0());
-        T(other.B0());
-        f0(other.I0());
-        J(other.H0());
+        V(other.getUuid());
+        Z(other.getText());
+        z(other.getTranslation());
+        K(other.getStartOffset());
+        o(other.getEndOffset());
+        p0(other.getLineIndex());
+        T(other.getSortOrder());
+        f0(other.getStarred());
+        J(other.getHidden());
     }
 
     public Sentence(String uuid, String text, String translation, int startOffset, int endOffset, int lineIndex, int sortOrder, boolean isStarred, boolean isHidden) {
@@ -47,19 +47,19 @@ public class Sentence extends RealmObject implements y0 {
         J(isHidden);
     }
 
-    public int A0() {
+    public int getLineIndex() {
         return I();
     }
 
-    public int B0() {
+    public int getSortOrder() {
         return j0();
     }
 
-    public int C0() {
+    public int getStartOffset() {
         return o0();
     }
 
-    public int D0() {
+    public int getEndOffset() {
         return E();
     }
 
@@ -68,7 +68,7 @@ public class Sentence extends RealmObject implements y0 {
         return endOffset;
     }
 
-    public String E0() {
+    public String getTranslation() {
         return q();
     }
 
@@ -77,15 +77,15 @@ public class Sentence extends RealmObject implements y0 {
         return uuid;
     }
 
-    public String F0() {
+    public String getUuid() {
         return F();
     }
 
-    public String G0() {
+    public String getText() {
         return W();
     }
 
-    public boolean H0() {
+    public boolean getHidden() {
         return b0();
     }
 
@@ -94,7 +94,7 @@ public class Sentence extends RealmObject implements y0 {
         return lineIndex;
     }
 
-    public boolean I0() {
+    public boolean getStarred() {
         return y();
     }
 

@@ -26,7 +26,7 @@ public class TextLayoutCollection {
         boolean added = false;
         if (sentences.size() > 0) {
             for (int i = 0; i < sentences.size(); i++) {
-                if (sentences.get(i).G0().length() < sen.G0().length()) {
+                if (sentences.get(i).getText().length() < sen.getText().length()) {
                     sentences.add(i, sen);
                     rects.add(i, rect);
                     added = true;
@@ -51,7 +51,7 @@ public class TextLayoutCollection {
 
         if (sentences.size() > 0) {
             for (int i = 0; i < sentences.size(); i++) {
-                if (sentences.get(i).G0().length() < sen.G0().length()) {
+                if (sentences.get(i).getText().length() < sen.getText().length()) {
                     sentences.add(i, sen);
                     rects.add(i, rect);
                     layouts.add(i, layout);
@@ -112,7 +112,7 @@ public class TextLayoutCollection {
     public CharSequence[] getSentenceTexts() {
         CharSequence[] sentenceTexts = new CharSequence[sentences.size()];
         for (int i = 0; i < sentences.size(); i++) {
-            sentenceTexts[i] = sentences.get(i).G0();
+            sentenceTexts[i] = sentences.get(i).getText();
         }
         return sentenceTexts;
     }

@@ -258,7 +258,7 @@ public class AdManager
                         fullAdsShowCount++;
                         lastAdShownTime = System.currentTimeMillis();
 
-                        baseActivity.openUpgradeScreen(true, 2, new UpgradeCloseListener() {
+                        baseActivity.showUpgradeScreen(true, 2, new UpgradeCloseListener() {
                             @Override
                             public void onUpgradeClosed() {
                                 if (callback != null) {

@@ -7,7 +7,7 @@ import solmenia.app.translatez.f.Exchange;
 import solmenia.app.translatez.f.Note;
 import solmenia.app.translatez.f.Phrase;
 import solmenia.app.translatez.f.Project;
-import solmenia.app.translatez.g.DataChangeNotifier;
+import solmenia.app.translatez.event.DataChangeNotifier;
 import solmenia.app.translatez.utils.FileHelper;
 
 import io.realm.Realm;

@@ -26,8 +26,8 @@ public class BookmarkHistoryFragment extends TrackedFragment {
     private boolean fromText = true;
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -37,11 +37,11 @@ public class BookmarkHistoryFragment extends TrackedFragment {
     }
 
     private void setupList() {
-        LinearLayoutManager manager = new LinearLayoutManager(r());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         binding.recyclerView.setLayoutManager(manager);
-        adapter = new VoiceHistoryAdapter(r(), items);
+        adapter = new VoiceHistoryAdapter(getContext(), items);
         binding.recyclerView.setAdapter(adapter);
-        adapter.setListener(new VoiceHistoryAdapter.OnItemClickListener() {
+        adapter.setListener(new VoiceHistoryAdapter.TranslationSelectionListener() {
             @Override
             public void onItemClick(int position) {
                 Exchange item = items.get(position);
@@ -51,7 +51,7 @@ public class BookmarkHistoryFragment extends TrackedFragment {
             }
 
             @Override
-            public void onReset() {
+            public void onSelectionChanged() {
                 if (BookmarkHistoryFragment.this.listener != null) {
                     BookmarkHistoryFragment.this.listener.reset();
                 }
@@ -83,9 +83,9 @@ public class BookmarkHistoryFragment extends TrackedFragment {
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        Bundle bundle = o();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         fromText = bundle.getBoolean("from_tab_text_extra");
         loadItems();
     }
@@ -96,8 +96,8 @@ public class BookmarkHistoryFragment extends TrackedFragment {
                 item.setPinned(false);
             }
         }
-        adapter.setEditMode(enabled);
-        adapter.l();
+        adapter.setSelectionMode(enabled);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -136,6 +136,6 @@ public class BookmarkHistoryFragment extends TrackedFragment {
         for (Exchange item : items) {
             item.setPinned(true);
         }
-        adapter.l();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -17,7 +17,7 @@ class OfflineCallback implements solmenia.app.translatez.helper.OfflineTranslato
         TranslateFragment fragment = this.translateCallback.fragment;
         fragment.suppressStar = false;
         fragment.updateViews(true);
-        Toast.makeText(fragment.r(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         MainApplication.logAnalyticsEvent("offline_text_translate_failed", 1f);
     }
 

@@ -17,7 +17,7 @@ class OfflineTranslateCallback implements OfflineTranslator.Callback {
         callback.fragment.suppressStar = false;
         callback.fragment.getOutputView().setText(null);
         callback.fragment.refreshViews(true);
-        Toast.makeText(callback.fragment.r(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(callback.fragment.getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         MainApplication.logAnalyticsEvent("offline_voice_translate_failed", 1.0F);
     }
 

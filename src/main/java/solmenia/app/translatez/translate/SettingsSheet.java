@@ -15,15 +15,15 @@ import solmenia.app.translatez.helper.PrefsHelper;
 public class SettingsSheet extends BottomSheetDialogFragment implements CompoundButton.OnCheckedChangeListener {
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         SwitchBinding binding = SwitchBinding.inflate(inflater, container, false);
-        binding.toggle.setChecked(PrefsHelper.isAutoPlay());
+        binding.toggle.setChecked(PrefsHelper.isAutoPlayEnabled());
         binding.toggle.setOnCheckedChangeListener(this);
         return binding.getRoot();
     }
@@ -33,9 +33,9 @@ public class SettingsSheet extends BottomSheetDialogFragment implements Compound
 
         PrefsHelper.setAutoPlay(isChecked);
         if (isChecked)
-            AutoPlayHelper.enable(r());
+            AutoPlayHelper.enable(getContext());
         else
-            AutoPlayHelper.disable(r());
+            AutoPlayHelper.disable(getContext());
     }
 
 

@@ -35,15 +35,15 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
 
     
     @Override
-    public void A0() {
-        super.A0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
     
     
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         if(reloadPending) {
 
             loadItems();
@@ -97,7 +97,7 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
         if(position >= 0 && position < items.size()) {
             Project project = (Project) items.get(position);
 
-            adapter.markRemoved(position);
+            adapter.removeItem(position);
             updateEmptyState();
 
             // Database removal runs off the main thread
@@ -119,9 +119,9 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
         }
 
         binding.secondPanel.setVisibility(View.GONE);
-        binding.fab.t();
+        binding.fab.show();
         items.removeAll(selected);
-        adapter.setAllSelected(false);
+        adapter.setSelectionMode(false);
         refreshUi();
 
         RealmDatabase.getInstance().deleteTranslations(selected, textMode);
@@ -149,7 +149,7 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
 
     private void refreshUi() {
         updateEmptyState();
-        adapter.l();
+        adapter.notifyDataSetChanged();
     }
 
     private void bindClickListeners() {
@@ -160,14 +160,14 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
     }
 
     private void setupRecycler() {
-        LinearLayoutManager manager = new LinearLayoutManager(r());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         binding.recyclerView.setLayoutManager(manager);
-        adapter = new TextBookmarkAdapter(r(), items, textMode);
+        adapter = new TextBookmarkAdapter(getContext(), items, textMode);
         binding.recyclerView.setAdapter(adapter);
-        adapter.setListener(new TextBookmarkAdapter.OnItemActionListener() {
+        adapter.setListener(new TextBookmarkAdapter.NativeAdListener() {
             @Override
-            public void onItemClick(int position) {
-                if (!adapter.isEditMode() && position < items.size()) {
+            public void onItemTapped(int position) {
+                if (!adapter.getSelectionMode() && position < items.size()) {
                     Project item = (Project) items.get(position);
                     if (item != null && listener != null) {
                         listener.showTitle(item.getUuid());
@@ -176,9 +176,9 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
             }
 
             @Override
-            public void onItemLongClick(int position) {
+            public void onItemLongPressed(int position) {
                 binding.secondPanel.setVisibility(View.VISIBLE);
-                binding.fab.l();
+                binding.fab.hide();
             }
         });
         SwipeCallback swipeCallback = new SwipeCallback(0, ItemTouchHelper.LEFT, this);
@@ -186,7 +186,7 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
     }
 
     private void confirmDelete(int position, boolean singleRemoval) {
-        DialogHelper.getInstance().showDialog(r(), null, N(R.string.delete_confirm), "Delete", new DialogHelper.Callback() {
+        DialogHelper.getInstance().showDialog(getContext(), null, getString(R.string.delete_confirm), "Delete", new DialogHelper.Callback() {
             @Override
             public void onConfirm() {
                 if (singleRemoval) {
@@ -198,7 +198,7 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
 
             @Override public void onCancel() {
                 if (singleRemoval) {
-                    adapter.m(position);
+                    adapter.notifyItemChanged(position);
                 }
             }
         });
@@ -228,14 +228,14 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadItems();
     }
 
     @Override
     public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
-        if (viewHolder instanceof TextBookmarkAdapter.ViewHolder) {
+        if (viewHolder instanceof TextBookmarkAdapter.TextItemHolder) {
             confirmDelete(position, true);
         }
     }
@@ -245,9 +245,9 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
             return false;
         }
         if (binding.secondPanel.getVisibility() == View.VISIBLE) {
-            binding.fab.t();
+            binding.fab.show();
             setAllSelected(false);
-            adapter.setAllSelected(false);
+            adapter.setSelectionMode(false);
             refreshUi();
             binding.secondPanel.setVisibility(View.GONE);
             return true;
@@ -259,10 +259,10 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
     public void toggleSelectionMode() {
         if (adapter != null) {
             textMode = !textMode;
-            binding.emptyText.setText(N(textMode ? R.string.text_bookmarks_empty_message : R.string.text_history_empty_message));
-            adapter.setEditMode(textMode);
+            binding.emptyText.setText(getString(textMode ? R.string.text_bookmarks_empty_message : R.string.text_history_empty_message));
+            adapter.setShowTranslated(textMode);
             binding.secondPanel.setVisibility(View.GONE);
-            binding.fab.t();
+            binding.fab.show();
             loadItems();
             rebuildItems();
             refreshUi();
@@ -278,12 +278,12 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
 
         } else if (viewId == R.id.third_panel) {
             setAllSelected(true);
-            adapter.l();
+            adapter.notifyDataSetChanged();
         } else if (viewId == R.id.first_panel) {
-            binding.fab.t();
+            binding.fab.show();
             binding.secondPanel.setVisibility(View.GONE);
             setAllSelected(false);
-            adapter.setAllSelected(false);
+            adapter.setSelectionMode(false);
             refreshUi();
         } else if (viewId == R.id.fourth_panel) {
             confirmDelete(-1, false);

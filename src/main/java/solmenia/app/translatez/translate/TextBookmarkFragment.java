@@ -26,8 +26,8 @@ public class TextBookmarkFragment extends TrackedFragment {
     private boolean fromText = true;
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -37,11 +37,11 @@ public class TextBookmarkFragment extends TrackedFragment {
     }
 
     private void setupList() {
-        LinearLayoutManager manager = new LinearLayoutManager(r());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         binding.recyclerView.setLayoutManager(manager);
-        adapter = new TextHistoryAdapter(r(), bookmarks);
+        adapter = new TextHistoryAdapter(getContext(), bookmarks);
         binding.recyclerView.setAdapter(adapter);
-        adapter.setListener(new TextHistoryAdapter.OnItemClickListener() {
+        adapter.setListener(new TextHistoryAdapter.BookmarkSelectionListener() {
             @Override
             public void onItemClick(int position) {
                 if (position >= 0 && position < bookmarks.size()) {
@@ -53,7 +53,7 @@ public class TextBookmarkFragment extends TrackedFragment {
             }
 
             @Override
-            public void onReset() {
+            public void onSelectionChanged() {
                 if (TextBookmarkFragment.this.listener != null) {
                     TextBookmarkFragment.this.listener.reset();
                 }
@@ -85,9 +85,9 @@ public class TextBookmarkFragment extends TrackedFragment {
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        fromText = o().getBoolean("from_tab_text_extra");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fromText = getArguments().getBoolean("from_tab_text_extra");
         loadBookmarks();
     }
 
@@ -97,8 +97,8 @@ public class TextBookmarkFragment extends TrackedFragment {
                 item.setPinned(false);
             }
         }
-        adapter.setEditMode(enabled);
-        adapter.l();
+        adapter.setSelectionMode(enabled);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -137,6 +137,6 @@ public class TextBookmarkFragment extends TrackedFragment {
         for (Conversation bookmark : bookmarks) {
             bookmark.setPinned(true);
         }
-        adapter.l();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -9,14 +9,14 @@ import solmenia.app.translatez.application.MainApplication;
 public class TrackedFragment extends Fragment {
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStart() {
+        super.onStart();
         MainApplication.logFirebaseEvent("afocreate_" + this.getClass().getSimpleName(), 1.0f);
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         MainApplication.logFirebaseEvent("afocreate_" + this.getClass().getSimpleName(), 1.0f);
     }
 

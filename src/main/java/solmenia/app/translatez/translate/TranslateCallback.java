@@ -30,6 +30,7 @@ class TranslateCallback implements solmenia.app.translatez.network.OnlineTransla
         fragment.suppressStar = false;
 
         fragment.binding.fourthLabel.setText(translatedText);
+        fragment.updateViews(true);
 
         if (fragment.fromLanguage.getTranslation().equals("auto") && detectedLanguage != null) {
             this.fragment.detectedLanguage = detectedLanguage;
@@ -40,7 +41,6 @@ class TranslateCallback implements solmenia.app.translatez.network.OnlineTransla
             }
         }
 
-        fragment.updateViews(true);
         fragment.saveHistoryEntry(this.text, translatedText.trim(), fragment.inputType.toString());
         MainApplication.logAnalyticsEvent("text_translated", 1f);
 
@@ -49,8 +49,8 @@ class TranslateCallback implements solmenia.app.translatez.network.OnlineTransla
     }
 
     @Override
-    public void onTranslateFailed(Throwable error) {
-        if (!fragment.Z()) {
+    public void onFailed(Throwable error) {
+        if (!fragment.isAdded()) {
             return;
         }
         if (fragment.binding == null) {
@@ -63,11 +63,11 @@ class TranslateCallback implements solmenia.app.translatez.network.OnlineTransla
 
         fragment.updateViews(true);
 
-        Toast.makeText(fragment.r(), this.fragment.N(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), this.fragment.getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
 
         if (!ConnectivityReceiver.isConnected() && !bothOffline) {
             fragment.updateViews(true);
-            fragment.onTranslationUnavailable();
+            fragment.checkVoiceSupport();
             return;
         } else {
             // Fall back to the offline translator

@@ -31,6 +31,7 @@ import solmenia.app.translatez.helper.RealmDatabase;
 import solmenia.app.translatez.network.NetworkInitializer;
 import solmenia.app.translatez.network.OnlineTranslator;
 import solmenia.app.translatez.utils.AppUtils;
+import solmenia.app.translatez.utils.ClipboardHelper;
 
 import java.util.ArrayList;
 
@@ -209,7 +210,7 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
 
     protected void translateAfterAd(final String text) {
         if (AdManager.getInstance().shouldShowFullAds()) {
-            AdManager.getInstance().showInterstitialAd(j(), false, true, new SimpleCallback() {
+            AdManager.getInstance().showInterstitialAd(getActivity(), false, true, new SimpleCallback() {
                 @Override
                 public void execute() {
                     translateOnline(text);
@@ -225,7 +226,7 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
         int id = v.getId();
 
         if (id == R.id.sortButton) {
-            Animation shake = AnimationUtils.loadAnimation(r(), R.anim.shake);
+            Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.shake);
             v.startAnimation(shake);
             swapLanguages();
             binding.fourthLabel.setText(null);
@@ -239,7 +240,7 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
         } else if (id == R.id.panel) {
             openEditor();
         } else if (id == R.id.settingsButton) {
-            String clipboardText = AppUtils.getClipboardText(r());
+            String clipboardText = AppUtils.getClipboardText(getContext());
 
             binding.searchInput.setText(clipboardText);
         } else if (id == R.id.searchButton) {
@@ -263,7 +264,7 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
             }
         } else if (id == R.id.firstLabel) {
             if (AdManager.getInstance().shouldShowFullAds()) {
-                AdManager.getInstance().showInterstitialAd(j(), false, true, new SimpleCallback() {
+                AdManager.getInstance().showInterstitialAd(getActivity(), false, true, new SimpleCallback() {
                     @Override
                     public void execute() {
                         if (listener != null) {
@@ -277,9 +278,9 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
                 }
             }
         } else if (id == R.id.more2Button) {
-            if (r() != null) {
+            if (getContext() != null) {
                 String text = binding.fourthLabel.getText().toString().trim();
-                AppUtils.copyToClipboard(r(), text);
+                ClipboardHelper.copyText(getContext(), text);
             }
         } else if (id == R.id.moreButton) {
             if (listener != null) {
@@ -305,7 +306,7 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
 
     public void forwardCurrentTexts() {
         if (binding != null) {
-            handleTexts(binding.firstLabel.getText().toString().trim(), binding.fourthLabel.getText().toString().trim());
+            saveStarred(binding.firstLabel.getText().toString().trim(), binding.fourthLabel.getText().toString().trim());
         }
     }
 
@@ -344,7 +345,7 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
 
     void updateViews(boolean updatingFavoriteState) {
         if (binding == null) return;
-        if (!Z()) return;
+        if (!isAdded()) return;
 
         boolean isInputMode = binding.leftPanel.getVisibility() == View.VISIBLE;
 
@@ -369,7 +370,7 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
             binding.settingsButton.setEnabled(isEnabled);
 
             binding.settingsButton.setColorFilter(
-                    ResourcesCompat.getColor(G(),(isEnabled ? R.color.brand : R.color.controlTintUnselected),j().getTheme()));
+                    ResourcesCompat.getColor(getResources(),(isEnabled ? R.color.brand : R.color.controlTintUnselected),getActivity().getTheme()));
 
             if (updatingFavoriteState) {
                 updateStarState();
@@ -378,8 +379,8 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         inputType = TabType.text;
         fromLanguage = RealmDatabase.getInstance().getLastLanguage(LanguageSide.FROM);
         toLanguage = RealmDatabase.getInstance().getLastLanguage(LanguageSide.TO);
@@ -388,7 +389,7 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
     void updateClearButton() {
         boolean isEmpty = binding.searchInput.getText().toString().equals("");
         binding.closeButton.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
-        boolean isSpeechAvailable = AppUtils.isSpeechAvailable(r());
+        boolean isSpeechAvailable = AppUtils.isSpeechAvailable(getContext());
         binding.searchButton.setVisibility(!isSpeechAvailable ? View.GONE : View.VISIBLE);
     }
 
@@ -412,7 +413,7 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         binding = SearchBarBinding2.inflate(inflater, container, false);
         return binding.getRoot();
     }

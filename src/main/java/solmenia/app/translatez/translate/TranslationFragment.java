@@ -29,23 +29,23 @@ public abstract class TranslationFragment  extends TrackedFragment {
 
     
     @Override
-    public void A0() {
-        super.A0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
     
     
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
     }
 
 
 
     void hideKeyboard() {
-        if (j() != null && j().getCurrentFocus() != null) {
-            InputMethodManager imm = (InputMethodManager)j().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(j().getCurrentFocus().getWindowToken(), 0);
+        if (getActivity() != null && getActivity().getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         }
     }
 
@@ -60,20 +60,20 @@ public abstract class TranslationFragment  extends TrackedFragment {
 
     void checkVoiceSupport() {
 
-        if (!Z()) return;
+        if (!isAdded()) return;
 
         if(PremiumManager.getInstance().isPremium()) {
             if (getSourceLang().getLearned() && getTargetLang().getLearned()) {
-                String string = N(R.string.tts_both_unavailable);
-                Toast.makeText(r(), string, Toast.LENGTH_SHORT).show();
+                String string = getString(R.string.tts_both_unavailable);
+                Toast.makeText(getContext(), string, Toast.LENGTH_SHORT).show();
             } else {
 
                 Phrase lang = (!getSourceLang().getLearned()) ? getSourceLang() : getTargetLang();
                 String string = getString(R.string.tts_available, lang.getText());
-                Toast.makeText(r(), string, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), string, Toast.LENGTH_SHORT).show();
             }
         }else{
-            DialogHelper.getInstance().showDialog(r(), N(R.string.tts_premium), N(R.string.premium_message), "Yes", new DialogHelper.Callback() {
+            DialogHelper.getInstance().showDialog(getContext(), getString(R.string.tts_premium), getString(R.string.premium_message), "Yes", new DialogHelper.Callback() {
                 @Override public void onConfirm() {
                     if (listener!=null) listener.hideLoading();
                 }
@@ -83,7 +83,7 @@ public abstract class TranslationFragment  extends TrackedFragment {
     }
 
     void showKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) r().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 

@@ -122,7 +122,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
 
     @SuppressLint("RtlHardcoded")
     private void updateInputGravity() {
-        if (getSourceLang().getTag().equals("left"))
+        if (getSourceLang().getPronunciation().equals("left"))
             getInputView().setGravity(Gravity.LEFT | Gravity.TOP);
         else
             getInputView().setGravity(Gravity.RIGHT | Gravity.TOP);
@@ -130,7 +130,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
 
     @SuppressLint("RtlHardcoded")
     private void updateOutputGravity () {
-        if (getTargetLang().getTag().equals("left"))
+        if (getTargetLang().getPronunciation().equals("left"))
             getOutputView().setGravity(Gravity.LEFT | Gravity.TOP);
         else
             getOutputView().setGravity(Gravity.RIGHT | Gravity.TOP);
@@ -138,7 +138,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
 
     @SuppressLint("RtlHardcoded")
     private void applyGravity(Phrase language) {
-        if (language.getTag().equals("left"))
+        if (language.getPronunciation().equals("left"))
             binding.inputEditText.setGravity(Gravity.LEFT | Gravity.TOP);
         else
             binding.inputEditText.setGravity(Gravity.RIGHT | Gravity.TOP);
@@ -228,7 +228,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
     protected void updateViews(boolean updateStar, boolean hideHints) {
         if (binding == null)
             return;
-        if (!Z())
+        if (!isAdded())
             return;
         updateInputGravity();
         updateOutputGravity();
@@ -236,8 +236,8 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
             getOutputView().setHint("");
             getInputView().setHint("");
         } else {
-            getOutputView().setHint(N(2131755252));
-            getInputView().setHint(N(2131755252));
+            getOutputView().setHint(getString(2131755252));
+            getInputView().setHint(getString(2131755252));
         }
         String inputText = getInputView().getText().toString().trim();
         String outputText = getOutputView().getText().toString().trim();
@@ -270,8 +270,8 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.inputType = TabType.voice;
 
@@ -292,9 +292,9 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-        j().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         binding = FragmentVoiceBinding.inflate(inflater, container, false);
         return binding.getRoot();
@@ -324,8 +324,8 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         if (binding.inputLayout.getVisibility() == View.VISIBLE) {
             binding.inputEditText.clearFocus();
             binding.inputLayout.setVisibility(View.GONE);
@@ -335,8 +335,8 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         savedInputText = getSourceText();
         savedOutputText = getTargetText();
     }
@@ -371,7 +371,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
             }
         } else if (id == 2131231368 || id == 2131231379) {
             if (AdManager.getInstance().shouldShowFullAds()) {
-                AdManager.getInstance().showInterstitialAd(j(), false, true, new SimpleCallback() {
+                AdManager.getInstance().showInterstitialAd(getActivity(), false, true, new SimpleCallback() {
                     @Override
                     public void execute() {
                         setSwapped(id == 2131231379, true);
@@ -399,7 +399,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
                 this.listener.showPhraseAt(binding.toTextView.getText().toString(), toLanguage);
         } else if (id == 2131230858) {
             if (AdManager.getInstance().shouldShowFullAds()) {
-                AdManager.getInstance().showInterstitialAd(j(), false, true, new SimpleCallback() {
+                AdManager.getInstance().showInterstitialAd(getActivity(), false, true, new SimpleCallback() {
                     @Override
                     public void execute() {
                         if (VoiceFragment.this.listener != null) {
@@ -416,7 +416,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
             }
         } else if (id == 2131230860) {
             if (AdManager.getInstance().shouldShowFullAds()) {
-                AdManager.getInstance().showInterstitialAd(j(), false, true, new SimpleCallback() {
+                AdManager.getInstance().showInterstitialAd(getActivity(), false, true, new SimpleCallback() {
                     @Override
                     public void execute() {
                         if (VoiceFragment.this.listener != null) {
@@ -467,7 +467,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
             refreshViews(false);
             String sourceTrans = getSourceLang().getTranslation();
             String targetTrans = getTargetLang().getTranslation();
-            NetworkInitializer.initialize();
+            NetworkInitializer.init();
             AdManager.getInstance().addActionCount(1);
             OnlineTranslator.translate(text, sourceTrans, targetTrans, new VoiceTranslateCallback(this, text, supported, sourceTrans, targetTrans));
         }
@@ -493,7 +493,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
             hideKeyboard();
             binding.inputEditText.clearFocus();
             binding.inputLayout.setVisibility(View.GONE);
-            listener.setControlsVisible(true);
+            listener.setEnabled(true);
             translate(inputText);
             return true;
         }
@@ -502,7 +502,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
         setSwapped(lastSwapped, false);
         binding.inputEditText.clearFocus();
         binding.inputLayout.setVisibility(View.GONE);
-        listener.setControlsVisible(true);
+        listener.setEnabled(true);
         return false;
     }
 
@@ -517,14 +517,14 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
         binding.inputLayout.setVisibility(View.VISIBLE);
         binding.inputEditText.requestFocus();
         showKeyboard(binding.inputEditText);
-        listener.setControlsVisible(false);
+        listener.setEnabled(false);
     }
 
     public void translateCurrentText() {
         if (binding != null) {
             String input = getInputView().getText().toString().trim();
             String output = getOutputView().getText().toString().trim();
-            saveTranslation(input, output);
+            saveStarred(input, output);
         }
     }
 }

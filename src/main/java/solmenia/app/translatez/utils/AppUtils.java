@@ -1,9 +1,13 @@
 package solmenia.app.translatez.utils;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.speech.RecognizerIntent;
 import android.util.DisplayMetrics;
 
 import solmenia.app.translatez.application.MainApplication;
@@ -107,5 +111,16 @@ public class AppUtils {
             installed = false;
         }
         return installed;
+    }
+
+    public static String getClipboardText(Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = clipboard.getPrimaryClip();
+        return clip == null || clip.getItemCount() == 0 ? "" : clip.getItemAt(0).coerceToText(context).toString();
+    }
+
+    public static boolean isSpeechAvailable(Context context) {
+        return !context.getPackageManager()
+                .queryIntentActivities(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0).isEmpty();
     }
 }

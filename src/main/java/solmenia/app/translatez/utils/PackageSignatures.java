@@ -41,7 +41,7 @@ public class PackageSignatures {
         try {
             md = MessageDigest.getInstance("SHA1");
             byte[] digest = md.digest(sign);
-            return BaseEncoding.a().k().encode(digest);
+            return BaseEncoding.base16().lowerCase().encode(digest);
         } catch (NoSuchAlgorithmException e) {
         }
         return null;

@@ -50,8 +50,8 @@ public class ShareHelper {
         title.setText("Send...");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.n(view);
-        final AlertDialog dialog = builder.a();
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

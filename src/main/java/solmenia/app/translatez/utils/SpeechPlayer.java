@@ -28,7 +28,7 @@ public class SpeechPlayer {
     private static synchronized byte[] fetchSpeechAudio(final String lang, final String text)
             throws IOException {
         URL url = new URL(String.format(Locale.ENGLISH,
-                "https://translate.googleapis.com/translate_tts?client=gtx&ie=UTF-8&tl=%s&q=%s",
+                UrlConstants.TRANSLATE_URL + "/translate_tts?client=gtx&ie=UTF-8&tl=%s&q=%s",
                 lang,
                 URLEncoder.encode(text, "UTF-8")));
         URLConnection streamConnection = url.openConnection();

@@ -209,7 +209,7 @@ public class TextOverlayView extends View {
             }
 
             if (hitLayer != null) {
-                touchCallback.onResult(hitLayer.getSelectedSentence().getUuid(), hitLayer.getSelectedSentence().getText(), hitLayer.getSelectedSentence().getUuid(), hit);
+                touchCallback.onResult(hitLayer.getSelectedSentence().getUuid(), hitLayer.getSelectedSentence().getText(), hitLayer.getSelectedSentence().getTranslation(), hit);
             }
         }
     };

@@ -14,11 +14,11 @@ import java.util.HashMap;
 /**
  * Three fixed pages: 0 is TranslateFragment, 1 is VoiceFragment, 2 is StarredFragment.
  */
-public class MainPagerAdapter extends FragmentStateAdapter {
+public class TabsAdapter extends FragmentStateAdapter {
 
     private final HashMap<Integer, Fragment> fragments = new HashMap<>();
 
-    public MainPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
+    public TabsAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
     }
 

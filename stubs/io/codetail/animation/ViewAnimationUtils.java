@@ -1,0 +1,11 @@
+// Stand-in for io.codetail.animation.ViewAnimationUtils: hands on to android.view.ViewAnimationUtils.
+package io.codetail.animation;
+
+import android.animation.Animator;
+import android.view.View;
+
+public class ViewAnimationUtils {
+    public static Animator createCircularReveal(View view, int centerX, int centerY, float startRadius, float endRadius) {
+        return android.view.ViewAnimationUtils.createCircularReveal(view, centerX, centerY, startRadius, endRadius);
+    }
+}
