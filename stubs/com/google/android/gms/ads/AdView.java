@@ -1,5 +1,5 @@
-// Stand-in for AdMob's com.google.android.gms.ads.AdView: a plain, empty view whose banner
-// "loads" at once (no network, nothing drawn).
+// Stand-in for AdMob's com.google.android.gms.ads.AdView: a plain, empty view of the banner's
+// height whose banner "loads" at once (no network, nothing drawn).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.view.View;
 
 public class AdView extends View {
     private AdListener adListener;
+    private AdSize adSize = AdSize.BANNER;
 
     public AdView(Context context) {
         super(context);
@@ -16,6 +17,13 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), (int) (adSize.height * density));
     }
 
     public void setAdListener(AdListener adListener) {
