@@ -439,7 +439,7 @@ public class MainActivity extends AppPopupActivity
         if (textToSpeech == null || info.getNote().equals("")) {
             return;
         }
-        Locale loc = new Locale(info.getNote());
+        Locale loc = Locale.forLanguageTag(info.getNote());
         int rs = textToSpeech.setLanguage(loc);
         if (rs == TextToSpeech.LANG_MISSING_DATA) {
             showTtsInstallDialog();
