@@ -1,4 +1,4 @@
-// Stand-in for AdMob's com.google.android.gms.ads.LoadAdError (the stand-in ads never fail).
+// Stand-in for AdMob's com.google.android.gms.ads.LoadAdError (loads fail only when test code asks).
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {

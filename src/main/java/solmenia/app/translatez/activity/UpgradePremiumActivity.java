@@ -124,6 +124,8 @@ public class UpgradePremiumActivity extends BaseActivity implements Marker, View
 
         LinearLayout.LayoutParams lp =
                 ((LinearLayout.LayoutParams) binding.divider.getLayoutParams());
+        // Setting the same height again would request another layout pass, and so on forever.
+        if (lp.height == dividerHeight) return;
         lp.height = dividerHeight;
         binding.divider.setLayoutParams(lp);
     }

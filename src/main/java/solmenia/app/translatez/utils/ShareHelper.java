@@ -117,7 +117,7 @@ public class ShareHelper {
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
 
-        String bodyText = String.format("The best %1$s app!\n\\n\\nDownload at: %2$s",
+        String bodyText = String.format("The best %1$s app!\n\n\nDownload at: %2$s",
                 context.getResources().getString(R.string.app_name),
                 "https://play.google.com/store/apps/details?id=" + appPackageName);
 

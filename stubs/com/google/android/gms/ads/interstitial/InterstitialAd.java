@@ -1,5 +1,6 @@
-// Stand-in for AdMob's com.google.android.gms.ads.interstitial.InterstitialAd: loads at once;
-// show() draws nothing and reports the ad shown, then dismissed.
+// Stand-in for AdMob's com.google.android.gms.ads.interstitial.InterstitialAd: loads at once (or
+// fails at once when test code sets fill to false, as when AdMob has no ad to serve); show() draws
+// nothing and reports the ad shown, then dismissed.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -7,12 +8,17 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd {
+    /** Whether there is an ad to serve: true, set false only by test code. */
+    public static boolean fill = true;
+
     private FullScreenContentCallback callback;
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
-        loadCallback.onAdLoaded(new InterstitialAd());
+        if (fill) loadCallback.onAdLoaded(new InterstitialAd());
+        else loadCallback.onAdFailedToLoad(new LoadAdError());
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
