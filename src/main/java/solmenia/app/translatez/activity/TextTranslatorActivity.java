@@ -425,6 +425,8 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
         }
 
         Collections.sort(sourceLanguages, new LanguageComparator());
+        // The detected-language item is the spinner's first, so "auto" goes first to keep positions aligned
+        if (detectLanguage) sourceLanguages.sort((a, b) -> Boolean.compare(!a.getTranslation().equals("auto"), !b.getTranslation().equals("auto")));
 
         for (int index = 0; index < sourceLanguages.size(); index++) {
             Phrase sourceLanguage = sourceLanguages.get(index);
