@@ -56,6 +56,9 @@ public abstract class AppTestBase {
             setStatic(Class.forName("solmenia.app.translatez." + name), "instance", null);
         }
         setStatic(Class.forName("solmenia.app.translatez.billing.BillingClientLifecycle"), "INSTANCE", null);
+        Field speech = Class.forName("solmenia.app.translatez.utils.SpeechPlayer").getDeclaredField("currentTask");
+        speech.setAccessible(true);
+        if (speech.get(null) != null) ((android.os.AsyncTask<?, ?, ?>) speech.get(null)).cancel(true);
         com.android.billingclient.api.BillingClient.ownedPurchases.clear();
         solmenia.app.translatez.billing.PurchaseVerifier.base64Key = "";
     }

@@ -116,7 +116,9 @@ public class VoiceTabTest extends AppTestBase {
 
         // Online: the translation is spoken when it arrives, with audio from the web host
         speak(activity, R.id.fromMicButton, Activity.RESULT_OK, "hello my friend");
-        waitUntil("the audio playing", () -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        waitUntil("the translation", () -> text(R.id.toTextView).equals("hola mi amigo"));
+        waitUntil("the audio playing", () -> !players.isEmpty()
+                && players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED);
         File[] audio = activity.getCacheDir().listFiles((dir, name) -> name.startsWith("translate_tts"));
         byte[] wav = Files.readAllBytes(audio[0].toPath());
         assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
@@ -127,12 +129,13 @@ public class VoiceTabTest extends AppTestBase {
         assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
         shadowOf(activity).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        int playersBefore = players.size();
         tab().findViewById(R.id.toSpeakButton).performClick();
         assertEquals("Speech is not supported for Spanish.", ShadowToast.getTextOfLatestToast());
         ShadowTextToSpeech.addLanguageAvailability(new Locale("es", "ES"));
         tab().findViewById(R.id.toSpeakButton).performClick();
         assertEquals("hola mi amigo", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
-        assertEquals(1, players.size());
+        assertEquals(playersBefore, players.size());
     }
 
     @Test
