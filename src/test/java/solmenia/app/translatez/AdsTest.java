@@ -12,10 +12,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -43,17 +40,7 @@ public class AdsTest extends AppTestBase {
     }
 
     static String result() {
-        return ((TextView) MainApplication.getAppInstance().getAdsManager().getView().findViewById(R.id.fourthLabel))
-                .getText().toString();
-    }
-
-    /** Types the text on the text tab and presses Done. */
-    static void type(String text) {
-        View tab = MainApplication.getAppInstance().getAdsManager().getView();
-        tab.findViewById(R.id.panel).performClick();
-        EditText input = tab.findViewById(R.id.searchInput);
-        input.setText(text);
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return TextTabTest.text(R.id.fourthLabel);
     }
 
     /** Whether the activity started one of the app's screens (the TTS data check doesn't count). */
@@ -74,12 +61,12 @@ public class AdsTest extends AppTestBase {
     @Test
     public void interstitialAfterTheConfiguredTranslationsThenTheTranslation() {
         MainActivity main = startWithFullAdsEvery(2);
-        type("cat");
+        TextTabTest.type("cat");
         waitUntil("cat", () -> result().equals("gato"));
-        type("dog");
+        TextTabTest.type("dog");
         waitUntil("dog", () -> result().equals("perro"));
         assertFalse(PremiumTest.logged("FirebaseAnalytics", "zzz_fullads_show_ads"));
-        type("book");
+        TextTabTest.type("book");
         assertTrue(PremiumTest.logged("FirebaseAnalytics", "zzz_fullads_show_ads"));
         waitUntil("book", () -> result().equals("libro"));
         assertFalse(startedAScreen(main));
@@ -89,9 +76,9 @@ public class AdsTest extends AppTestBase {
     public void withoutAnInterstitialTheUpgradeScreenComesFirstAndClosesLate() {
         InterstitialAd.fill = false;
         MainActivity main = startWithFullAdsEvery(1);
-        type("cat");
+        TextTabTest.type("cat");
         waitUntil("cat", () -> result().equals("gato"));
-        type("dog");
+        TextTabTest.type("dog");
         ShadowActivity.IntentForResult shown = shadowOf(main).peekNextStartedActivityForResult();
         assertEquals(4, shown.requestCode);
         UpgradePremiumActivity screen = startNext(main);

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,7 +29,6 @@ import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.enums.LanguageSide;
 import solmenia.app.translatez.f.Note;
 import solmenia.app.translatez.helper.RealmDatabase;
-import solmenia.app.translatez.view.ActionEditText;
 
 /** J6: the language picker opened from the text tab's language labels. */
 public class LanguagePickerTest extends AppTestBase {
@@ -89,10 +87,7 @@ public class LanguagePickerTest extends AppTestBase {
     }
 
     static void translate(View tab, String text) {
-        tab.findViewById(R.id.panel).performClick();
-        ActionEditText input = tab.findViewById(R.id.searchInput);
-        input.setText(text);
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TextTabTest.type(text);
         waitUntil("translation", () -> text(tab, R.id.fourthLabel).length() > 0);
     }
 

@@ -15,10 +15,7 @@ public class DialogHelper {
         void onCancel();
     }
 
-    public interface ConfirmCallback {
-        void onConfirm();
-
-        void onCancel();
+    public interface ConfirmCallback extends Callback {
     }
 
     public interface ChoiceListener {
@@ -39,10 +36,7 @@ public class DialogHelper {
     }
 
     public void showMessageDialog(Activity activity, String title, String message, String positive, ConfirmCallback callback) {
-        new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
-                .setPositiveButton(positive, (dialog, which) -> callback.onConfirm())
-                .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.onCancel())
-                .show();
+        showDialog(activity, title, message, positive, callback);
     }
 
     public void showDialog(Context context, String title, String message, String positive, Callback callback) {
