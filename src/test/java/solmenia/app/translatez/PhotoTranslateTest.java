@@ -86,6 +86,7 @@ public class PhotoTranslateTest extends AppTestBase {
         shadowOf(main).receiveResult(openGallery(main), Activity.RESULT_OK, new Intent().setData(picture("HELLO FRIEND")));
         controller.pause().stop();
         PhotoTranslateActivity photo = startNext(main);
+        assertFalse(photo.findViewById(R.id.useCameraButton).isShown());
         waitUntil("the picture to be translated", photo::isFinishing);
         Intent detail = shadowOf(photo).getNextStartedActivity();
         assertEquals(DetailPhotoActivity.class.getName(), detail.getComponent().getClassName());

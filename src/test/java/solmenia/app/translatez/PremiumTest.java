@@ -18,6 +18,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -78,9 +79,10 @@ public class PremiumTest extends AppTestBase {
         assertFalse(screen.isFinishing());
         assertFalse(PremiumManager.getInstance().isPremium());
 
-        // The drawer's remove-ads item buys the one-time product
+        // The drawer's restore item looks for earlier purchases; it starts no purchase flow
         drawer(main, R.id.menu_remove_ads);
-        waitUntil("the one-time flow", () -> logged("FirebaseAnalytics", "zzz_zz_launch_billing_onetime"));
+        waitUntil("the restore answer", () -> "No previous purchases were found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(logged("FirebaseAnalytics", "zzz_zz_launch_billing_onetime"));
         assertFalse(PremiumManager.getInstance().isPremium());
 
         screen.findViewById(R.id.dismissButton).performClick();

@@ -688,8 +688,7 @@ public class MainActivity extends AppPopupActivity
             openUpgradeScreen(false);
         } else if (itemId == R.id.menu_remove_ads) {
             item.setChecked(false);
-            com.android.billingclient.api.SkuDetails onetime = billingLifecycle.getSkuDetailsMap().get("onetime");
-            if (onetime != null) billingLifecycle.launchBillingFlow(this, onetime); else billingLifecycle.connectToPlayBillingService();
+            billingLifecycle.queryPurchases(true);
         } else if (itemId == R.id.menu_about) {
             showAboutDialog();
         } else if (itemId == R.id.menu_share) {

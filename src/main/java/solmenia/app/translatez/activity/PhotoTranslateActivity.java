@@ -86,6 +86,7 @@ public class PhotoTranslateActivity extends BaseTranslationActivity implements V
         picture = data;
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         binding.cameraView.setVisibility(View.GONE);
+        findViewById(R.id.useCameraButton).setVisibility(View.GONE);
         binding.content.addView(new ScaledBitmapView(this, bitmap));
         binding.processPanel.setVisibility(View.VISIBLE);
 
