@@ -2,6 +2,7 @@ package solmenia.app.translatez;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -67,6 +69,8 @@ public class LanguagePickerTest extends AppTestBase {
         List<String> all = rows.subList(8, rows.size() - 1);
         assertEquals(all.stream().sorted().collect(Collectors.toList()), all);
         assertTrue(all.contains("Spanish"));
+        // each language shows its flag, found by name from its tag
+        assertNotNull(((ImageView) row(picker, "Spanish").findViewById(R.id.flagImage)).getDrawable());
 
         // back returns nothing
         picker.onBackPressed();
@@ -106,12 +110,14 @@ public class LanguagePickerTest extends AppTestBase {
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
-    /** The texts of every row of the picker's list, in order (scrolling the list row by row). */
+    /** The texts of every row of the picker's list, in order (scrolling the list row by row), without the action button's word. */
     static List<String> rows(Activity picker) {
         RecyclerView list = picker.findViewById(R.id.recyclerView);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(String.join(" ", visibleTexts(row(picker, i))));
+            List<String> texts = visibleTexts(row(picker, i));
+            texts.remove(picker.getString(R.string.label_offline));
+            rows.add(String.join(" ", texts));
         }
         return rows;
     }

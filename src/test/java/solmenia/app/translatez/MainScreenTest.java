@@ -31,6 +31,7 @@ public class MainScreenTest extends AppTestBase {
         MainActivity activity = startMain(null);
         TabLayout tabs = activity.findViewById(R.id.first_tabs);
         assertEquals(3, tabs.getTabCount());
+        assertEquals("Camera", tabs.getTabAt(2).getText());
         assertEquals(0, ((ViewPager2) activity.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(activity.getColor(R.color.colorPrimary), headerColor(activity));
 

@@ -716,6 +716,7 @@ public class MainActivity extends AppPopupActivity
 
     private void configureTab(int unselectedColor, TabLayout.Tab tab, int position){
         tab.setIcon(tabIconResIds[position]);
+        tab.setText(getResources().getStringArray(R.array.tab_names)[position]);
         tab.getIcon().setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
         tab.view.setOnTouchListener((tab1, event) -> {
             return onTabTouch(position, tab1, event);
