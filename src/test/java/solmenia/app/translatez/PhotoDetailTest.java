@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
@@ -30,11 +31,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import io.realm.RealmList;
+
 import solmenia.app.translatez.activity.DetailPhotoActivity;
 import solmenia.app.translatez.activity.MainActivity;
 import solmenia.app.translatez.activity.TextActivity;
 import solmenia.app.translatez.activity.TextTranslatorActivity;
 import solmenia.app.translatez.application.MainApplication;
+import solmenia.app.translatez.f.Project;
+import solmenia.app.translatez.f.Sentence;
 import solmenia.app.translatez.helper.RealmDatabase;
 import solmenia.app.translatez.view.LinePhotoView;
 import solmenia.app.translatez.view.TextOverlayView;
@@ -140,5 +145,26 @@ public class PhotoDetailTest extends AppTestBase {
         full.onOptionsItemSelected(menu.findItem(R.id.copy_menu_req_id));
         ClipboardManager clipboard = (ClipboardManager) full.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("BONJOUR AMI", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void textTranslatorClosesForAMissingTranslationAndUsesTheShownLanguagesForUnknownNames() {
+        startMain(null);
+        TextTranslatorActivity missing = Robolectric.buildActivity(TextTranslatorActivity.class,
+                new Intent().putExtra("detect_object_id_extra", "missing")).setup().get();
+        assertTrue(missing.isFinishing());
+
+        // Saved under language names that the list no longer has: the spinners' first languages are used
+        RealmList<Sentence> lines = new RealmList<>();
+        lines.add(new Sentence("HELLO FRIEND", "HOLA AMIGO", "en", 0, 0, 10, 10, true, true));
+        Project project = new Project("Klingon", "Elvish", null, lines, null);
+        RealmDatabase.getInstance().saveTranslation(project);
+        TextTranslatorActivity translator = Robolectric.buildActivity(TextTranslatorActivity.class,
+                new Intent().putExtra("detect_object_id_extra", project.getUuid())).setup().get();
+        MaterialSpinner sourceSpinner = translator.findViewById(R.id.sourceSpinner);
+        assertEquals("Arabic", sourceSpinner.getText().toString());
+        TextView target = translator.findViewById(R.id.fourthLabel);
+        pick(translator.findViewById(R.id.targetSpinner), "French");
+        waitUntil("the text translated again", () -> target.getText().length() > 0);
     }
 }

@@ -160,7 +160,7 @@ public class PhotoTranslateTest extends AppTestBase {
         assertEquals(PhotoTranslateActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(uri.toString(), photo.getStringExtra("uri_extra"));
         assertFalse(photo.hasExtra("from_tab_text_extra"));
-        // Before it, the camera tab selected for the picture asked a non-premium user to upgrade
-        assertEquals(UpgradePremiumActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // The camera tab selected for the picture opens no camera flow of its own
+        assertFalse(AdsTest.startedAScreen(main));
     }
 }

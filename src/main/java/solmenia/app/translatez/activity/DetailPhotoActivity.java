@@ -204,7 +204,7 @@ public class DetailPhotoActivity extends BaseTranslationActivity implements Radi
     private void updateStarIcon() {
         // starred is read back from the item so later taps toggle from the stored value.
         starred = translationItem.getArchived();
-        binding.backButton.setImageResource(starred ? R.drawable.ic_star_filled : R.drawable.ic_star);
+        binding.starButton.setImageResource(starred ? R.drawable.ic_star_filled : R.drawable.ic_star);
     }
 
     private void saveStarredState(boolean flag) {

@@ -190,7 +190,8 @@ public class MainActivity extends AppPopupActivity
                 updateTabLayoutVisibility();
                 updateTabIconTint();
                 invalidateOptionsMenu();
-                if (selectedTabIndex == 2) {
+                // A shared picture selects this tab itself and opens the photo screen for it
+                if (selectedTabIndex == 2 && pendingImageUri == null) {
                     openImageSource(false);
                 }
             }
@@ -315,6 +316,7 @@ public class MainActivity extends AppPopupActivity
     private void processPendingImage() {
         if (pendingImageUri != null) {
             openPhotoTranslateWithUri(pendingImageUri);
+            pendingImageUri = null;
         } else {
             pickImage();
         }
@@ -602,6 +604,8 @@ public class MainActivity extends AppPopupActivity
                 url.setData(Uri.parse("market://details?id=" + getDictSharpPackageName()));
                 startActivity(url);
             } catch (Exception e) {
+                // Without a store app, the store's web page
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getDictSharpPackageName())));
             }
         }
     }
@@ -626,6 +630,7 @@ public class MainActivity extends AppPopupActivity
                 url.setData(Uri.parse("market://details?id=" + getOcrPackageName()));
                 startActivity(url);
             } catch (Exception e) {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getOcrPackageName())));
             }
         }
     }

@@ -121,6 +121,11 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
         // Order matters. The spinners read the loaded translation, and loadTranslation needs the
         // source language chosen during spinner setup for its text alignment.
         loadTranslationObject();
+        // As in DetailPhotoActivity, a translation that is no longer stored closes the screen
+        if (translation == null) {
+            finish();
+            return;
+        }
         setupSpinners();
         loadTranslation();
 
@@ -434,9 +439,9 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
             if (!detectLanguage || !sourceLanguage.getTranslation().equals("auto"))
                 sourceSpinnerItems.add(sourceLanguage.getText());
 
-            // Names match case-insensitively. If none matches, selection stays 0 and the field
-            // keeps its previous value.
-            if (sourceLanguage.getText().toLowerCase().equals(sourceTitle.toLowerCase())) {
+            // Names match case-insensitively. The first language is taken until one matches, so
+            // with no match the field holds the language at selection 0.
+            if (index == 0 || sourceLanguage.getText().toLowerCase().equals(sourceTitle.toLowerCase())) {
                 this.sourceLanguage = sourceLanguage;
                 selection = detectLanguage ? 0 : index;
             }
@@ -469,7 +474,8 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
             Phrase targetLanguage = targetLanguages.get(index);
             targetSpinnerItems.add(targetLanguage.getText());
 
-            if (targetLanguage.getText().toLowerCase().equals(targetTitle.toLowerCase())) {
+            // As for the source: the first language until a name matches
+            if (index == 0 || targetLanguage.getText().toLowerCase().equals(targetTitle.toLowerCase())) {
                 this.targetLanguage = targetLanguage;
                 selection = index;
             }

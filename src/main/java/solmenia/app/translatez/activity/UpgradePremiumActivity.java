@@ -76,8 +76,8 @@ public class UpgradePremiumActivity extends BaseActivity implements Marker, View
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         binding = ButtonPanelBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        for (int id : new int[]{2131230846, 2131230861, 2131230879, 2131230862})
-            findViewById(id).setOnClickListener(this);
+        for (View button : new View[]{binding.backButton, binding.firstButton, binding.thirdButton, binding.secondButton})
+            button.setOnClickListener(this);
         billingLifecycle = ((MainApplication) getApplication()).getBillingLifecycle();
         ListenerRegistry.getInstance().addListener(this);
         configurePremiumViews();

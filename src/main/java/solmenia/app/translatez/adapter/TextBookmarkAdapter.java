@@ -169,7 +169,10 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // showTranslated must be non-null here, since it is unboxed.
         holder.binding.dateText.setText(DateFormatter.format(showTranslated ? item.getModifiedDate() : item.getCreationDate()));
 
-        // load the thumbnail at 400x400
+        // load the thumbnail at 400x400; a recycled row drops its last picture, and a late load
+        // is shown only while the row still shows its item (the tag)
+        holder.binding.thumbnailImage.setImageDrawable(null);
+        holder.binding.thumbnailImage.setTag(item.getCategory());
         if (item.getCategory() != null) {
 
             // The thumbnail loads only when getCategory is non-null, which is used as the load
@@ -187,7 +190,10 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     // Images are loaded in a background thread. Update the UI in the main thread.
-                    ((Activity) context).runOnUiThread(() -> holder.binding.thumbnailImage.setImageBitmap(resource));
+                    ((Activity) context).runOnUiThread(() -> {
+                        if (model.equals(holder.binding.thumbnailImage.getTag()))
+                            holder.binding.thumbnailImage.setImageBitmap(resource);
+                    });
                     // The context must be an Activity for the cast above. Returning false lets
                     // Glide continue its usual handling.
                     return false;
@@ -204,7 +210,7 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
 
         holder.binding.itemLayout.setOnLongClickListener(view -> {
-            onItemLongClicked(item, holder, position, view);
+            onItemLongClicked(item, holder, holder.getAdapterPosition(), view);
             // Returning true consumes the long press, so no click follows.
             return true;
         });

@@ -24,6 +24,15 @@ public final class ButtonPanelBinding {
   public final ImageButton backButton;
 
   @NonNull
+  public final Button firstButton;
+
+  @NonNull
+  public final Button secondButton;
+
+  @NonNull
+  public final Button thirdButton;
+
+  @NonNull
   public final LinearLayout topPanel;
 
   @NonNull
@@ -58,6 +67,9 @@ public final class ButtonPanelBinding {
       @NonNull TextView subtitleText, @NonNull TextView valueText, @NonNull View divider) {
     this.rootView = rootView;
     this.backButton = backButton;
+    this.firstButton = firstButton;
+    this.secondButton = secondButton;
+    this.thirdButton = thirdButton;
     this.topPanel = topPanel;
     this.middlePanel = middlePanel;
     this.leftPanel = leftPanel;

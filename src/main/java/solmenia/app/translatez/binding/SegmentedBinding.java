@@ -22,7 +22,7 @@ public final class SegmentedBinding {
 	private final CoordinatorLayout rootView;
 
 	@NonNull
-	public final ImageButton backButton;
+	public final ImageButton starButton;
 
 	@NonNull
 	public final LinearLayout segmentLayout;
@@ -53,7 +53,7 @@ public final class SegmentedBinding {
 			@NonNull RelativeLayout sideButtonsPanel, @NonNull RadioButton firstRadio,
 			@NonNull RadioButton secondRadio, @NonNull SegmentedGroup scanModeSwitcher) {
 		this.rootView = rootView;
-		this.backButton = secondIcon;
+		this.starButton = secondIcon;
 		this.segmentLayout = contentLayout;
 		this.firstFrame = content;
 		this.thirdFrame = overlayRoot;
