@@ -34,14 +34,14 @@ unpack() { # aar file, classes folder
 }
 
 res_args=(-S "$base/src/main/res")
-packages="com.wang.avi"
+packages=""
 for aar in "$target"/aars/main/*.aar; do
     unpack "$aar" "$target/classes"
     dir="$unpacked/$(basename "$aar" .aar)"
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
         package="$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
-        packages="$packages:$package"
+        packages="${packages:+$packages:}$package"
     fi
 done
 for aar in "$target"/aars/test/*.aar; do

@@ -27,6 +27,7 @@ import solmenia.app.translatez.activity.InHouseAdsActivity;
 import solmenia.app.translatez.activity.MainActivity;
 import solmenia.app.translatez.activity.UpgradePremiumActivity;
 import solmenia.app.translatez.application.MainApplication;
+import solmenia.app.translatez.helper.AdManager;
 import webhost.WebHost;
 
 /** J16 ads and J17 the in-house popup. */
@@ -98,6 +99,15 @@ public class AdsTest extends AppTestBase {
         // the close callback runs once
         shadowOf(main).receiveResult(shown.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals("perro", result());
+    }
+
+    @Test
+    public void anInterstitialThatFailsToShowStillLetsTheCallerGoOn() {
+        MainActivity main = startMain(null);
+        main.finish();
+        boolean[] went = {false};
+        AdManager.getInstance().showInterstitialAd(main, true, false, () -> went[0] = true);
+        assertTrue(went[0]);
     }
 
     @Test

@@ -123,6 +123,10 @@ public class VoiceTabTest extends AppTestBase {
         byte[] wav = Files.readAllBytes(audio[0].toPath());
         assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
         assertEquals("WAVE", new String(wav, 8, 4, "US-ASCII"));
+        // Once spoken, the player is released and its audio file deleted
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        waitUntil("the speech to end", () -> player.getState() == ShadowMediaPlayer.State.END);
+        assertEquals(0, activity.getCacheDir().listFiles((dir, name) -> name.startsWith("translate_tts")).length);
 
         // Offline: the device's TextToSpeech (set up once the engine reports its data) speaks it
         Intent check = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's com.google.android.gms.ads.AdError (the stand-in ads never fail).
+// Stand-in for AdMob's com.google.android.gms.ads.AdError (an interstitial's failure to show).
 package com.google.android.gms.ads;
 
 public class AdError {

@@ -69,12 +69,13 @@ public class AdManager
     public static synchronized void init(Context context)
     {
         if (instance == null) {
-            instance = new AdManager(context);
-
             List<String> testDeviceIds = Arrays.asList("CD39ECD135960238D785D1B9A6F3CCB7", "A8D3623A668AC41F901989F6A1D80523",
                     "447D5AFFCEAD1E8DB23ADDC77BBEF44C", "BB4B9B5D1B5B38265F8B2CCE2AEE5420", "DDB9580798BFA6DF6D6315651B6245B1");
             RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
             MobileAds.setRequestConfiguration(configuration);
+
+            // Ads are requested only once the test devices are set
+            instance = new AdManager(context);
         }
     }
 
@@ -235,11 +236,18 @@ public class AdManager
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // The caller goes on as if dismissed, and a new ad is loaded
+                                interstitialAd = null;
+                                if (callback != null)
+                                    callback.execute();
+
+                                loadInterstitialAd();
                             }
 
                             @Override
                             public void onAdShowedFullScreenContent() {
                                 lastAdShownTime = System.currentTimeMillis();
+                                lastInterstitialTime = lastAdShownTime;
                                 fullAdsShowCount++;
                                 interstitialAd = null;
                             }

@@ -471,11 +471,11 @@ public class RealmDatabase
             } finally {
                 realm.close();
             }
+            // Only a saved translation is announced
+            DataChangeNotifier.getInstance().notifyDataChanged();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-
-        DataChangeNotifier.getInstance().notifyDataChanged();
     }
 
     public void saveLanguages(ArrayList<Phrase> languages)
@@ -521,7 +521,8 @@ public class RealmDatabase
             if (results.size() > maxRecentCount) {
                 realm.beginTransaction();
 
-                for (int i = maxRecentCount; i < results.size(); i++) {
+                // From the end, so a deletion from the live results shifts no entry still to come
+                for (int i = results.size() - 1; i >= maxRecentCount; i--) {
                     Note item = results.get(i);
                     item.u0();
                 }

@@ -85,8 +85,7 @@ public class AppUtils {
         Request request = new Request.Builder().url(url).build();
 
         File httpCacheDirectory = new File(MainApplication.getInstance().getCacheDir(), "responses");
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (ignoreError) {
                 return response.body().string();
             } else if (response.code() == 200) {

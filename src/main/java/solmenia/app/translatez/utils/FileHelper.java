@@ -15,10 +15,8 @@ public class FileHelper {
 
 
     public static File writeFile(Context context, byte[] bytes, String fileName) {
-        try{
-            FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+        try (FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             outputStream.write(bytes);
-            outputStream.close();
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.wang.avi.R;
-
+import solmenia.app.translatez.R;
 import solmenia.app.translatez.adapter.ShareTargetAdapter;
 
 import java.util.Collections;

@@ -24,6 +24,7 @@ import java.util.Locale;
 public class SpeechPlayer {
 
     private static AsyncTask<Void, Void, String> currentTask;
+    private static SoundPool soundPool;
 
     private static synchronized byte[] fetchSpeechAudio(final String lang, final String text)
             throws IOException {
@@ -43,10 +44,13 @@ public class SpeechPlayer {
         int len;
 
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-        while ((len = in.read(buffer)) != -1) {
-            byteStream.write(buffer, 0, len);
+        try {
+            while ((len = in.read(buffer)) != -1) {
+                byteStream.write(buffer, 0, len);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         byteStream.close();
 
         return byteStream.toByteArray();
@@ -74,12 +78,21 @@ public class SpeechPlayer {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             MediaPlayer mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(new FileInputStream(tempMp3).getFD());
+            try (FileInputStream input = new FileInputStream(tempMp3)) {
+                mediaPlayer.setDataSource(input.getFD());
+            }
             mediaPlayer.prepare();
+            // The player and its file go once the speech ends (or fails)
+            mediaPlayer.setOnCompletionListener(player -> {
+                player.release();
+                tempMp3.delete();
+            });
             mediaPlayer.start();
 
         } else {
-            final SoundPool soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+            // One pool at a time: the one of the last speech is released
+            if (soundPool != null) soundPool.release();
+            soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
             final int soundId = soundPool.load(tempMp3.getAbsolutePath(), 1);
 
             AudioManager audioManager = (AudioManager) MainApplication.getAppInstance()
@@ -90,6 +103,7 @@ public class SpeechPlayer {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     soundPool.play(soundId, volume, volume, 1, 0, 1f);
+                    tempMp3.delete();
                 }
             });
         }

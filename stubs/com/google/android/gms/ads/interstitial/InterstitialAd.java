@@ -1,11 +1,12 @@
 // Stand-in for AdMob's com.google.android.gms.ads.interstitial.InterstitialAd: loads at once (or
 // fails at once when test code sets fill to false, as when AdMob has no ad to serve); show() draws
-// nothing and reports the ad shown, then dismissed.
+// nothing and reports the ad shown, then dismissed, or its failure to show over a finishing activity.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -26,7 +27,9 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (callback != null) {
+        if (callback != null && activity.isFinishing()) {
+            callback.onAdFailedToShowFullScreenContent(new AdError());
+        } else if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdDismissedFullScreenContent();
         }
