@@ -236,12 +236,9 @@ public class AdManager
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // The caller goes on as if dismissed, and a new ad is loaded
+                                // The failed ad is dropped; the caller goes on and a new ad loads, as on dismissal
                                 interstitialAd = null;
-                                if (callback != null)
-                                    callback.execute();
-
-                                loadInterstitialAd();
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
