@@ -108,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             case 0:
 
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131034165)));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
 
                 }
 
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    getWindow().setStatusBarColor(getResources().getColor(2131034166));
+                    getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
                 }
                 break;
             case 1:
@@ -126,28 +126,28 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (getSupportActionBar() != null) {
 
 
-                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131034383)));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimarySkype)));
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    getWindow().setStatusBarColor(getResources().getColor(2131034364));
+                    getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDarkSkype));
                 }
                 break;
             case 2:
 
                 if (getSupportActionBar() != null) {
 
-                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131034157)));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryDropbox)));
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    getWindow().setStatusBarColor(getResources().getColor(2131034363));
+                    getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDarkDropbox));
                 }
                 break;
         }
@@ -161,7 +161,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    getWindow().setStatusBarColor(getResources().getColor(2131034166));
+                    getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
                 }
                 break;
             case 1:
@@ -171,7 +171,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    getWindow().setStatusBarColor(getResources().getColor(2131034364));
+                    getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDarkSkype));
                 }
                 break;
             case 2:
@@ -179,7 +179,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    getWindow().setStatusBarColor(getResources().getColor(2131034363));
+                    getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDarkDropbox));
                 }
                 break;
         }

@@ -30,7 +30,7 @@ public class InHouseAdsActivity extends BaseActivity {
             actionBar.hide();
         }
         getWindow().setFlags(1024, 1024);
-        setContentView(2131427358);
+        setContentView(R.layout.in_house_ads);
         // Any failure reading the extras leaves bundleId and targetUrl at their initial values, so
         // the page still opens and the tap handler still runs.
         try {

@@ -78,26 +78,26 @@ public class LanguageActivity extends BaseActivity implements StateListener {
         // colours.
         switch (fromTabIndex) {
             case 0:
-                binding.listHeader.setBackgroundColor(ResourcesCompat.getColor(getResources(), 2131034375, getTheme()));
+                binding.listHeader.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.textHeaderColor, getTheme()));
                 // setStatusBarColor exists only from API 21, so older devices skip the status bar
                 // tint.
                 if (Build.VERSION.SDK_INT >= 21) {
                     getWindow().addFlags(Integer.MIN_VALUE);
-                    getWindow().setStatusBarColor(getResources().getColor(2131034166));
+                    getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
                 }
                 break;
             case 1:
-                binding.listHeader.setBackgroundColor(ResourcesCompat.getColor(getResources(), 2131034383, getTheme()));
+                binding.listHeader.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.colorPrimarySkype, getTheme()));
                 if (Build.VERSION.SDK_INT >= 21) {
                     getWindow().addFlags(Integer.MIN_VALUE);
-                    getWindow().setStatusBarColor(getResources().getColor(2131034364));
+                    getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDarkSkype));
                 }
                 break;
             case 2:
-                binding.listHeader.setBackgroundColor(ResourcesCompat.getColor(getResources(), 2131034157, getTheme()));
+                binding.listHeader.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.colorPrimaryDropbox, getTheme()));
                 if (Build.VERSION.SDK_INT >= 21) {
                     getWindow().addFlags(Integer.MIN_VALUE);
-                    getWindow().setStatusBarColor(getResources().getColor(2131034363));
+                    getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDarkDropbox));
                 }
                 break;
         }
@@ -105,8 +105,8 @@ public class LanguageActivity extends BaseActivity implements StateListener {
 
     private void setupAdapter() {
         String[] actions = new String[]{
-                getString(offlineMode ? 2131755118 : 2131755231),
-                getString(offlineMode ? 2131755039 : 2131755038)
+                getString(offlineMode ? R.string.downloaded_languages : R.string.recent_languages),
+                getString(offlineMode ? R.string.available_languages : R.string.all_languages)
         };
 
         // The offline branch of loadLanguages refills these same list objects in place, while the
@@ -226,7 +226,7 @@ public class LanguageActivity extends BaseActivity implements StateListener {
             DialogHelper.getInstance().showMessageDialog(
                     this,
                     language.getText(),
-                    getString(2131755113),
+                    getString(R.string.remove_language_message),
                     "Remove",
                     new DialogHelper.ConfirmCallback() {
                         @Override
@@ -242,8 +242,8 @@ public class LanguageActivity extends BaseActivity implements StateListener {
         } else if (!PremiumManager.getInstance().isPremium()) {
             DialogHelper.getInstance().showMessageDialog(
                     this,
-                    getString(2131755117),
-                    getString(2131755271),
+                    getString(R.string.tts_premium),
+                    getString(R.string.premium_message),
                     "Continue",
                     new DialogHelper.ConfirmCallback() {
                         @Override
@@ -260,7 +260,7 @@ public class LanguageActivity extends BaseActivity implements StateListener {
             DialogHelper.getInstance().showMessageDialog(
                     this,
                     language.getText(),
-                    getString(2131755116),
+                    getString(R.string.download_language_message),
                     "Download",
                     new DialogHelper.ConfirmCallback() {
                         @Override

@@ -46,7 +46,7 @@ public class TextActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131492869, menu);
+        getMenuInflater().inflate(R.menu.menu_text, menu);
         return true;
     }
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
+import solmenia.app.translatez.R;
 import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.binding.TranslateToolbarBinding;
 import solmenia.app.translatez.enums.TranslationMode;
@@ -116,7 +117,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
         setSupportActionBar(binding.toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(getResources().getString(2131755257));
+        getSupportActionBar().setTitle(getResources().getString(R.string.title_text_translator));
 
         // Order matters. The spinners read the loaded translation, and loadTranslation needs the
         // source language chosen during spinner setup for its text alignment.
@@ -237,12 +238,12 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
             // Premium users get one message when both languages are marked learned and another
             // otherwise. Non-premium users always get a third.
             if (sourceLanguage != null && targetLanguage != null && sourceLanguage.getLearned() && targetLanguage.getLearned()) {
-                Toast.makeText(this, getString(2131755202), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.tts_both_unavailable), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, getString(2131755201), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.offline_not_available), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this, getString(2131755204), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.offline_premium_needed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -347,7 +348,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
         // Kept so that cancelling the edit can restore the text shown before editing.
         originalText = binding.sourceLabel.getText().toString();
         binding.inputText.setText(originalText);
-        binding.inputText.setHint(getString(2131755137, sourceLanguage.getText()));
+        binding.inputText.setHint(getString(R.string.hint_enter_text, sourceLanguage.getText()));
         // Places the cursor after the last character.
         binding.inputText.setSelection(binding.inputText.getText().toString().length());
 
@@ -418,7 +419,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
             if (maxEntry != null) {
                 Phrase detectedLanguage = RealmDatabase.getInstance().findLanguageByKey(maxEntry.getKey());
                 if (detectedLanguage != null) {
-                    sourceSpinnerItems.add(getString(2131755114, detectedLanguage.getText()));
+                    sourceSpinnerItems.add(getString(R.string.format_detected_language, detectedLanguage.getText()));
                 } else {
                     // With no known detected language, fall back to the plain list with "auto"
                     // kept.
@@ -525,28 +526,28 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         // The first three cases act on the source text, the last three on the translated text.
         switch (view.getId()) {
-            case 2131230847:
+            case R.id.copySourceButton:
                 copyToClipboard(binding.sourceLabel.getText().toString());
                 MainApplication.logAnalyticsEvent("copy_from", 1.0F);
                 break;
-            case 2131230866:
+            case R.id.menuButton:
                 shareText(binding.sourceLabel.getText().toString());
                 MainApplication.logAnalyticsEvent("share_from", 1.0F);
                 break;
-            case 2131230884:
-                openFullView(binding.sourceLabel.getText().toString(), getString(2131755241));
+            case R.id.shareButton:
+                openFullView(binding.sourceLabel.getText().toString(), getString(R.string.title_original));
                 MainApplication.logAnalyticsEvent("full_view_from", 1.0F);
                 break;
-            case 2131230848:
+            case R.id.backButton:
                 copyToClipboard(binding.targetLabel.getText().toString());
                 MainApplication.logAnalyticsEvent("copy_to", 1.0F);
                 break;
-            case 2131230869:
+            case R.id.micButton:
                 shareText(binding.targetLabel.getText().toString());
                 MainApplication.logAnalyticsEvent("share_to", 1.0F);
                 break;
-            case 2131230885:
-                openFullView(binding.targetLabel.getText().toString(), getString(2131755265));
+            case R.id.swapButton:
+                openFullView(binding.targetLabel.getText().toString(), getString(R.string.title_translation));
                 MainApplication.logAnalyticsEvent("full_view_to", 1.0F);
                 break;
         }

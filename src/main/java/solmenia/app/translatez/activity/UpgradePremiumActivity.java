@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.android.billingclient.api.SkuDetails;
 
+import solmenia.app.translatez.R;
 import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.billing.BillingClientLifecycle;
 import solmenia.app.translatez.binding.ButtonPanelBinding;
@@ -49,19 +50,19 @@ public class UpgradePremiumActivity extends BaseActivity implements Marker, View
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131230846:
+            case R.id.dismissButton:
                 closeScreen();
                 break;
-            case 2131230861:
+            case R.id.firstButton:
                 // Product ids must match the keys in the billing details map and in updatePrices.
                 launchPurchase("sub.monthly");
                 MainApplication.logAnalyticsEvent("z_tap_button_monthly", 1.0F);
                 break;
-            case 2131230879:
+            case R.id.thirdButton:
                 launchPurchase("sub.yearly.trial1");
                 MainApplication.logAnalyticsEvent("button_free_trial", 1.0F);
                 break;
-            case 2131230862:
+            case R.id.secondButton:
                 launchPurchase("onetime");
                 MainApplication.logAnalyticsEvent("z_tap_button_onetime", 1.0F);
                 break;
@@ -84,8 +85,8 @@ public class UpgradePremiumActivity extends BaseActivity implements Marker, View
 
         // Placeholders stay until price details arrive.
         binding.subtitleText.setText("...");
-        binding.titleText.setText(getString(2131755226, "..."));
-        binding.valueText.setText(getString(2131755227, "..."));
+        binding.titleText.setText(getString(R.string.price_monthly, "..."));
+        binding.valueText.setText(getString(R.string.price_yearly, "..."));
 
         // Fills in any prices already loaded. observeBilling updates them later.
         updatePrices(billingLifecycle.getSkuDetailsMap());
@@ -99,7 +100,7 @@ public class UpgradePremiumActivity extends BaseActivity implements Marker, View
         // The non-null Intent matters: BaseActivity.onActivityResult ignores results without data.
         setResult(RESULT_OK, new Intent());
         finish();
-        overridePendingTransition(2130772013, 2130772011);
+        overridePendingTransition(R.anim.stay, R.anim.slide_down);
     }
 
     private void adjustPlanLayout() {
@@ -217,10 +218,10 @@ public class UpgradePremiumActivity extends BaseActivity implements Marker, View
                     binding.subtitleText.setText(skuDetail.getPrice());
                     break;
                 case "sub.monthly":
-                    binding.titleText.setText(getString(2131755226, skuDetail.getPrice()));
+                    binding.titleText.setText(getString(R.string.price_monthly, skuDetail.getPrice()));
                     break;
                 case "sub.yearly.trial1":
-                    binding.valueText.setText(getString(2131755227, skuDetail.getPrice()));
+                    binding.valueText.setText(getString(R.string.price_yearly, skuDetail.getPrice()));
                     break;
             }
         }

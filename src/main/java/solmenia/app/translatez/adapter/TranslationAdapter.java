@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import solmenia.app.translatez.R;
 import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.binding.LanguageDividerBinding;
 import solmenia.app.translatez.binding.LanguageFooterBinding;
@@ -99,14 +100,14 @@ public class TranslationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // English gets a fixed icon regardless of isLearned and isCompact.
             if (langCode.equals("en")) {
-                holder.binding.actionButton.setImageDrawable(context.getResources().getDrawable(2131165367));
+                holder.binding.actionButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_done));
             } else {
 
                 int resIcon;
                 if (isLearned) {
-                    resIcon = isCompact ? 2131165356 : 2131165380;
+                    resIcon = isCompact ? R.drawable.ic_delete : R.drawable.ic_offline_pin;
                 } else {
-                    resIcon = 2131165379;
+                    resIcon = R.drawable.ic_offline_download;
                 }
                 holder.binding.actionButton.setImageDrawable(context.getResources().getDrawable(resIcon));
             }

@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import solmenia.app.translatez.R;
+
 /**
  * Binding class holding the views of the button panel layout.
  */
@@ -94,7 +96,7 @@ public final class ButtonPanelBinding {
   @NonNull
   public static ButtonPanelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131427364, parent, false);
+    View root = inflater.inflate(R.layout.button_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -106,79 +108,79 @@ public final class ButtonPanelBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131230846;
+      id = R.id.dismissButton;
       ImageButton backButton = rootView.findViewById(id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = 2131230861;
+      id = R.id.firstButton;
       Button firstButton = rootView.findViewById(id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = 2131230862;
+      id = R.id.secondButton;
       Button secondButton = rootView.findViewById(id);
       if (secondButton == null) {
         break missingId;
       }
 
-      id = 2131230879;
+      id = R.id.thirdButton;
       Button thirdButton = rootView.findViewById(id);
       if (thirdButton == null) {
         break missingId;
       }
 
-      id = 2131231083;
+      id = R.id.topPanel;
       LinearLayout topPanel = rootView.findViewById(id);
       if (topPanel == null) {
         break missingId;
       }
 
-      id = 2131231087;
+      id = R.id.middlePanel;
       RelativeLayout middlePanel = rootView.findViewById(id);
       if (middlePanel == null) {
         break missingId;
       }
 
-      id = 2131231088;
+      id = R.id.upgradePanel;
       LinearLayout leftPanel = rootView.findViewById(id);
       if (leftPanel == null) {
         break missingId;
       }
 
-      id = 2131231106;
+      id = R.id.purchasePanel;
       LinearLayout rightPanel = rootView.findViewById(id);
       if (rightPanel == null) {
         break missingId;
       }
 
-      id = 2131231111;
+      id = R.id.bottomPanel;
       LinearLayout bottomPanel = rootView.findViewById(id);
       if (bottomPanel == null) {
         break missingId;
       }
 
-      id = 2131231376;
+      id = R.id.titleText;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131231377;
+      id = R.id.subtitleText;
       TextView subtitleText = rootView.findViewById(id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131231378;
+      id = R.id.valueText;
       TextView valueText = rootView.findViewById(id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = 2131231415;
+      id = R.id.divider;
       View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import solmenia.app.translatez.R;
+
 /**
  * Binding class holding the views of the list layout with a floating action button.
  */
@@ -63,7 +65,7 @@ public final class FabListBinding {
   @NonNull
   public static FabListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131427404, parent, false);
+    View root = inflater.inflate(R.layout.fab_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,43 +77,43 @@ public final class FabListBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131230996;
+      id = R.id.fab;
       FloatingActionButton fab = rootView.findViewById(id);
       if (fab == null) {
         break missingId;
       }
 
-      id = 2131231084;
+      id = R.id.first_panel;
       LinearLayout firstPanel = rootView.findViewById(id);
       if (firstPanel == null) {
         break missingId;
       }
 
-      id = 2131231089;
+      id = R.id.second_panel;
       LinearLayout secondPanel = rootView.findViewById(id);
       if (secondPanel == null) {
         break missingId;
       }
 
-      id = 2131231107;
+      id = R.id.third_panel;
       LinearLayout thirdPanel = rootView.findViewById(id);
       if (thirdPanel == null) {
         break missingId;
       }
 
-      id = 2131231109;
+      id = R.id.fourth_panel;
       LinearLayout fourthPanel = rootView.findViewById(id);
       if (fourthPanel == null) {
         break missingId;
       }
 
-      id = 2131231255;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131231367;
+      id = R.id.emptyText;
       TextView emptyText = rootView.findViewById(id);
       if (emptyText == null) {
         break missingId;

@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import solmenia.app.translatez.R;
+
 /**
  * Binding class holding the views of a list layout.
  */
@@ -38,7 +40,7 @@ public final class ListBinding2 {
   @NonNull
   public static ListBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131427405, parent, false);
+    View root = inflater.inflate(R.layout.list2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -50,13 +52,13 @@ public final class ListBinding2 {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131231092;
+      id = R.id.headerPanel;
       LinearLayout headerPanel = rootView.findViewById(id);
       if (headerPanel == null) {
         break missingId;
       }
 
-      id = 2131231255;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

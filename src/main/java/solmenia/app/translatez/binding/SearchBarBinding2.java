@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
+import solmenia.app.translatez.R;
 import solmenia.app.translatez.view.ActionEditText;
 
 /**
@@ -125,7 +126,7 @@ public final class SearchBarBinding2 {
   @NonNull
   public static SearchBarBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131427407, parent, false);
+    View root = inflater.inflate(R.layout.search_bar2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -137,127 +138,127 @@ public final class SearchBarBinding2 {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131230844;
+      id = R.id.rightPanel;
       ImageButton clearButton = rootView.findViewById(id);
       if (clearButton == null) {
         break missingId;
       }
 
-      id = 2131230845;
+      id = R.id.closeButton;
       ImageButton closeButton = rootView.findViewById(id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = 2131230848;
+      id = R.id.backButton;
       ImageButton copyButton = rootView.findViewById(id);
       if (copyButton == null) {
         break missingId;
       }
 
-      id = 2131230859;
+      id = R.id.more2Button;
       ImageButton filterButton = rootView.findViewById(id);
       if (filterButton == null) {
         break missingId;
       }
 
-      id = 2131230863;
+      id = R.id.moreButton;
       ImageButton moreButton = rootView.findViewById(id);
       if (moreButton == null) {
         break missingId;
       }
 
-      id = 2131230869;
+      id = R.id.micButton;
       ImageButton micButton = rootView.findViewById(id);
       if (micButton == null) {
         break missingId;
       }
 
-      id = 2131230871;
+      id = R.id.searchButton;
       ImageButton searchButton = rootView.findViewById(id);
       if (searchButton == null) {
         break missingId;
       }
 
-      id = 2131230873;
+      id = R.id.settingsButton;
       ImageButton settingsButton = rootView.findViewById(id);
       if (settingsButton == null) {
         break missingId;
       }
 
-      id = 2131230876;
+      id = R.id.sortButton;
       ImageButton sortButton = rootView.findViewById(id);
       if (sortButton == null) {
         break missingId;
       }
 
-      id = 2131230984;
+      id = R.id.searchInput;
       ActionEditText searchInput = rootView.findViewById(id);
       if (searchInput == null) {
         break missingId;
       }
 
-      id = 2131231078;
+      id = R.id.inputPanel;
       LinearLayout inputPanel = rootView.findViewById(id);
       if (inputPanel == null) {
         break missingId;
       }
 
-      id = 2131231079;
+      id = R.id.panel;
       LinearLayout panel = rootView.findViewById(id);
       if (panel == null) {
         break missingId;
       }
 
-      id = 2131231094;
+      id = R.id.editPanel;
       RelativeLayout leftPanel = rootView.findViewById(id);
       if (leftPanel == null) {
         break missingId;
       }
 
-      id = 2131231099;
+      id = R.id.leftPanel;
       LinearLayout centerPanel = rootView.findViewById(id);
       if (centerPanel == null) {
         break missingId;
       }
 
-      id = 2131231101;
+      id = R.id.actionPanel;
       LinearLayout actionPanel = rootView.findViewById(id);
       if (actionPanel == null) {
         break missingId;
       }
 
-      id = 2131231113;
+      id = R.id.poweredByPanel;
       RelativeLayout rightPanel = rootView.findViewById(id);
       if (rightPanel == null) {
         break missingId;
       }
 
-      id = 2131231131;
+      id = R.id.progressIndicator;
       AVLoadingIndicatorView progressIndicator = rootView.findViewById(id);
       if (progressIndicator == null) {
         break missingId;
       }
 
-      id = 2131231369;
+      id = R.id.firstLabel;
       TextView firstLabel = rootView.findViewById(id);
       if (firstLabel == null) {
         break missingId;
       }
 
-      id = 2131231372;
+      id = R.id.secondLabel;
       TextView secondLabel = rootView.findViewById(id);
       if (secondLabel == null) {
         break missingId;
       }
 
-      id = 2131231374;
+      id = R.id.thirdLabel;
       TextView thirdLabel = rootView.findViewById(id);
       if (thirdLabel == null) {
         break missingId;
       }
 
-      id = 2131231383;
+      id = R.id.fourthLabel;
       TextView fourthLabel = rootView.findViewById(id);
       if (fourthLabel == null) {
         break missingId;

@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
+import solmenia.app.translatez.R;
+
 /**
  * Binding class holding the views of the switch layout.
  */
@@ -34,7 +36,7 @@ public final class SwitchBinding {
   @NonNull
   public static SwitchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131427369, parent, false);
+    View root = inflater.inflate(R.layout.switch_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -47,7 +49,7 @@ public final class SwitchBinding {
     // Breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = 2131231332;
+      id = R.id.toggle;
       SwitchMaterial toggle = rootView.findViewById(id);
       if (toggle == null) {
         break missingId;

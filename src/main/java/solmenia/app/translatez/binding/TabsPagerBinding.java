@@ -12,6 +12,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import io.codetail.widget.RevealFrameLayout;
 
+import solmenia.app.translatez.R;
+
 /**
  * Binding class holding the views of the tabs and pager layout.
  */
@@ -60,7 +62,7 @@ public final class TabsPagerBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131230822;
+      id = R.id.headerView;
       View headerView = rootView.findViewById(id);
       if (headerView == null) {
         break missingId;
@@ -68,43 +70,43 @@ public final class TabsPagerBinding {
 
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = 2131231082;
+      id = R.id.contentPanel;
       LinearLayout contentPanel = rootView.findViewById(id);
       if (contentPanel == null) {
         break missingId;
       }
 
-      id = 2131231257;
+      id = R.id.revealFrame;
       RevealFrameLayout revealFrame = rootView.findViewById(id);
       if (revealFrame == null) {
         break missingId;
       }
 
-      id = 2131231256;
+      id = R.id.dividerView;
       View dividerView = rootView.findViewById(id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131231334;
+      id = R.id.first_tabs;
       TabLayout firstTabs = rootView.findViewById(id);
       if (firstTabs == null) {
         break missingId;
       }
 
-      id = 2131231335;
+      id = R.id.second_tabs;
       TabLayout secondTabs = rootView.findViewById(id);
       if (secondTabs == null) {
         break missingId;
       }
 
-      id = 2131231389;
+      id = R.id.toolbar;
       Toolbar toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131231416;
+      id = R.id.pager;
       ViewPager2 pager = rootView.findViewById(id);
       if (pager == null) {
         break missingId;

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import solmenia.app.translatez.R;
 import solmenia.app.translatez.view.ActionEditText;
 
 /**
@@ -112,7 +113,7 @@ public final class TranslateToolbarBinding {
   @NonNull
   public static TranslateToolbarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131427363, parent, false);
+    View root = inflater.inflate(R.layout.translate_toolbar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -124,115 +125,115 @@ public final class TranslateToolbarBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131230847;
+      id = R.id.copySourceButton;
       ImageButton backButton = rootView.findViewById(id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = 2131230848;
+      id = R.id.backButton;
       ImageButton copyButton = rootView.findViewById(id);
       if (copyButton == null) {
         break missingId;
       }
 
-      id = 2131230866;
+      id = R.id.menuButton;
       ImageButton menuButton = rootView.findViewById(id);
       if (menuButton == null) {
         break missingId;
       }
 
-      id = 2131230869;
+      id = R.id.micButton;
       ImageButton micButton = rootView.findViewById(id);
       if (micButton == null) {
         break missingId;
       }
 
-      id = 2131230884;
+      id = R.id.shareButton;
       ImageButton shareButton = rootView.findViewById(id);
       if (shareButton == null) {
         break missingId;
       }
 
-      id = 2131230885;
+      id = R.id.swapButton;
       ImageButton swapButton = rootView.findViewById(id);
       if (swapButton == null) {
         break missingId;
       }
 
-      id = 2131230984;
+      id = R.id.searchInput;
       ActionEditText inputText = rootView.findViewById(id);
       if (inputText == null) {
         break missingId;
       }
 
-      id = 2131231052;
+      id = R.id.poweredByImage;
       ImageView poweredByImage = rootView.findViewById(id);
       if (poweredByImage == null) {
         break missingId;
       }
 
-      id = 2131231078;
+      id = R.id.inputPanel;
       RelativeLayout inputPanel = rootView.findViewById(id);
       if (inputPanel == null) {
         break missingId;
       }
 
-      id = 2131231081;
+      id = R.id.languagePanel;
       LinearLayout leftPanel = rootView.findViewById(id);
       if (leftPanel == null) {
         break missingId;
       }
 
-      id = 2131231082;
+      id = R.id.contentPanel;
       LinearLayout topPanel = rootView.findViewById(id);
       if (topPanel == null) {
         break missingId;
       }
 
-      id = 2131231094;
+      id = R.id.editPanel;
       RelativeLayout middlePanel = rootView.findViewById(id);
       if (middlePanel == null) {
         break missingId;
       }
 
-      id = 2131231113;
+      id = R.id.poweredByPanel;
       RelativeLayout poweredByPanel = rootView.findViewById(id);
       if (poweredByPanel == null) {
         break missingId;
       }
 
-      id = 2131231131;
+      id = R.id.progressIndicator;
       AVLoadingIndicatorView progressIndicator = rootView.findViewById(id);
       if (progressIndicator == null) {
         break missingId;
       }
 
-      id = 2131231308;
+      id = R.id.sourceSpinner;
       MaterialSpinner sourceSpinner = rootView.findViewById(id);
       if (sourceSpinner == null) {
         break missingId;
       }
 
-      id = 2131231309;
+      id = R.id.targetSpinner;
       MaterialSpinner targetSpinner = rootView.findViewById(id);
       if (targetSpinner == null) {
         break missingId;
       }
 
-      id = 2131231369;
+      id = R.id.firstLabel;
       TextView sourceLabel = rootView.findViewById(id);
       if (sourceLabel == null) {
         break missingId;
       }
 
-      id = 2131231383;
+      id = R.id.fourthLabel;
       TextView targetLabel = rootView.findViewById(id);
       if (targetLabel == null) {
         break missingId;
       }
 
-      id = 2131231389;
+      id = R.id.toolbar;
       Toolbar toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;

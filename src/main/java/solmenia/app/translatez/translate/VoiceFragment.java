@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
+import solmenia.app.translatez.R;
 import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.binding.FragmentVoiceBinding;
 import solmenia.app.translatez.enums.LanguageSide;
@@ -236,8 +237,8 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
             getOutputView().setHint("");
             getInputView().setHint("");
         } else {
-            getOutputView().setHint(getString(2131755252));
-            getInputView().setHint(getString(2131755252));
+            getOutputView().setHint(getString(R.string.hint_voice));
+            getInputView().setHint(getString(R.string.hint_voice));
         }
         String inputText = getInputView().getText().toString().trim();
         String outputText = getOutputView().getText().toString().trim();
@@ -358,10 +359,10 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131230845) {
+        if (id == R.id.closeButton) {
             binding.inputEditText.setText(null);
             updateClearButton();
-        } else if (id == 2131231098 || id == 2131231100) {
+        } else if (id == R.id.fromLanguageLayout || id == R.id.toLanguageLayout) {
             if (this.listener != null) {
                 if (view.findViewById(getSourceLabel().getId()) != null) {
                     this.listener.showChoice(getSourceLang().getUuid(), LanguageSide.FROM);
@@ -369,35 +370,35 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
                     this.listener.showChoice(getTargetLang().getUuid(), LanguageSide.TO);
                 }
             }
-        } else if (id == 2131231368 || id == 2131231379) {
+        } else if (id == R.id.fromTextView || id == R.id.toTextView) {
             if (AdManager.getInstance().shouldShowFullAds()) {
                 AdManager.getInstance().showInterstitialAd(getActivity(), false, true, new SimpleCallback() {
                     @Override
                     public void execute() {
-                        setSwapped(id == 2131231379, true);
+                        setSwapped(id == R.id.toTextView, true);
                         openInputMode(view);
                     }
                 });
             } else {
-                setSwapped(id == 2131231379, true);
+                setSwapped(id == R.id.toTextView, true);
                 openInputMode(view);
             }
-        } else if (id == 2131230865) {
+        } else if (id == R.id.fromCopyButton) {
             if (this.listener != null) {
                 this.listener.showSubtitle(binding.fromTextView.getText().toString().trim());
             }
-        } else if (id == 2131230868) {
+        } else if (id == R.id.toCopyButton) {
             if (this.listener != null) {
                 this.listener.showSubtitle(binding.toTextView.getText().toString().trim());
             }
-        } else if (id == 2131230870) {
+        } else if (id == R.id.fromSpeakButton) {
             if (this.listener != null) {
                 this.listener.showPhraseAt(binding.fromTextView.getText().toString(), fromLanguage);
             }
-        } else if (id == 2131230872) {
+        } else if (id == R.id.toSpeakButton) {
             if (this.listener != null)
                 this.listener.showPhraseAt(binding.toTextView.getText().toString(), toLanguage);
-        } else if (id == 2131230858) {
+        } else if (id == R.id.fromMicButton) {
             if (AdManager.getInstance().shouldShowFullAds()) {
                 AdManager.getInstance().showInterstitialAd(getActivity(), false, true, new SimpleCallback() {
                     @Override
@@ -414,7 +415,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
                     this.listener.showPhrase(fromLanguage);
                 }
             }
-        } else if (id == 2131230860) {
+        } else if (id == R.id.toMicButton) {
             if (AdManager.getInstance().shouldShowFullAds()) {
                 AdManager.getInstance().showInterstitialAd(getActivity(), false, true, new SimpleCallback() {
                     @Override
