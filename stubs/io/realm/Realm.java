@@ -19,8 +19,7 @@ import java.util.List;
  * out the stored objects themselves, copyFromRealm detached deep copies. Each commit writes the
  * whole store (Java serialization) to the configured file name in the app's files dir; the store
  * is read from that file at the first getDefaultInstance() after setDefaultConfiguration().
- * Obfuscated names kept as called: I0 getDefaultInstance, U0 where, h commitTransaction,
- * E0 executeTransaction, e0/j0 copyFromRealm, t0 insert, q0 insertOrUpdate (by the "id" field).
+ * insertOrUpdate replaces the stored object with the same "id" field.
  */
 public class Realm {
     private static Context context;
@@ -40,12 +39,8 @@ public class Realm {
         store = null;
     }
 
-    public static Realm getDefaultInstance() {
-        return I0();
-    }
-
     @SuppressWarnings("unchecked")
-    public static synchronized Realm I0() {
+    public static synchronized Realm getDefaultInstance() {
         if (store == null) {
             File file = new File(context.getFilesDir(), configuration.name);
             store = new HashMap<>();
@@ -67,7 +62,7 @@ public class Realm {
     public void beginTransaction() {
     }
 
-    public void h() {
+    public void commitTransaction() {
         synchronized (Realm.class) {
             try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir(), configuration.name)))) {
                 out.writeObject(store);
@@ -77,37 +72,37 @@ public class Realm {
         }
     }
 
-    public void E0(Transaction transaction) {
+    public void executeTransaction(Transaction transaction) {
         transaction.execute(this);
-        h();
+        commitTransaction();
     }
 
     public void close() {
     }
 
     @SuppressWarnings("unchecked")
-    public <E extends RealmObject> RealmQuery<E> U0(Class<E> type) {
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> type) {
         return new RealmQuery<>((ArrayList<E>) new ArrayList<>(objects(type)));
     }
 
-    public void t0(RealmObject object) {
-        objects(object.getClass()).add(e0(object));
+    public void insert(RealmObject object) {
+        objects(object.getClass()).add(copyFromRealm(object));
     }
 
-    public void q0(RealmObject object) {
+    public void insertOrUpdate(RealmObject object) {
         ArrayList<RealmObject> objects = objects(object.getClass());
         Object id = RealmQuery.value(object, "id");
         for (int i = 0; i < objects.size(); i++) {
             if (id.equals(RealmQuery.value(objects.get(i), "id"))) {
-                objects.set(i, e0(object));
+                objects.set(i, copyFromRealm(object));
                 return;
             }
         }
-        objects.add(e0(object));
+        objects.add(copyFromRealm(object));
     }
 
     @SuppressWarnings("unchecked")
-    public <E extends RealmObject> E e0(E object) {
+    public <E extends RealmObject> E copyFromRealm(E object) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             new ObjectOutputStream(bytes).writeObject(object);
@@ -117,10 +112,10 @@ public class Realm {
         }
     }
 
-    public <E extends RealmObject> List<E> j0(Iterable<E> objects) {
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
         ArrayList<E> copies = new ArrayList<>();
         for (E object : objects) {
-            copies.add(e0(object));
+            copies.add(copyFromRealm(object));
         }
         return copies;
     }

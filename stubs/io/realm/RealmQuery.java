@@ -11,8 +11,7 @@ import java.util.Objects;
 /**
  * Stands in for Realm Java's RealmQuery, written from RealmDatabase: each condition filters the
  * stored objects at once (conditions are joined by "and"). A field name is a model field's name
- * or its @RealmField name; "a.b" follows the object in field a. Obfuscated names kept as called:
- * j/i equalTo, c beginGroup, b and, g endGroup, o findAll, p findFirst.
+ * or its @RealmField name; "a.b" follows the object in field a.
  */
 public class RealmQuery<E extends RealmObject> {
     private final ArrayList<E> objects;
@@ -44,12 +43,12 @@ public class RealmQuery<E extends RealmObject> {
         throw new IllegalArgumentException("No field " + name + " in " + object.getClass().getName());
     }
 
-    public RealmQuery<E> j(String field, String value) {
+    public RealmQuery<E> equalTo(String field, String value) {
         objects.removeIf(object -> !Objects.equals(value(object, field), value));
         return this;
     }
 
-    public RealmQuery<E> i(String field, boolean value) {
+    public RealmQuery<E> equalTo(String field, Boolean value) {
         objects.removeIf(object -> !Objects.equals(value(object, field), value));
         return this;
     }
@@ -59,15 +58,15 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
-    public RealmQuery<E> c() {
+    public RealmQuery<E> beginGroup() {
         return this;
     }
 
-    public RealmQuery<E> b() {
+    public RealmQuery<E> and() {
         return this;
     }
 
-    public RealmQuery<E> g() {
+    public RealmQuery<E> endGroup() {
         return this;
     }
 
@@ -85,11 +84,11 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
-    public RealmResults<E> o() {
+    public RealmResults<E> findAll() {
         return new RealmResults<>(objects);
     }
 
-    public E p() {
+    public E findFirst() {
         return objects.isEmpty() ? null : objects.get(0);
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Stands in for Realm Java's RealmResults, written from RealmDatabase: the stored objects a query
- * found, in its order (a snapshot: deleting them does not shrink it); c() = deleteAllFromRealm.
+ * found, in its order (a snapshot: deleting them does not shrink it).
  */
 public class RealmResults<E extends RealmObject> extends ArrayList<E> {
 
@@ -12,9 +12,9 @@ public class RealmResults<E extends RealmObject> extends ArrayList<E> {
         super(objects);
     }
 
-    public boolean c() {
+    public boolean deleteAllFromRealm() {
         for (E object : this) {
-            object.u0();
+            object.deleteFromRealm();
         }
         return size() > 0;
     }

@@ -35,25 +35,25 @@ public class RealmDatabase
 
     public void insertTranslation(Project translation)
     {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
         realm.beginTransaction();
-        realm.t0(translation);
-        realm.h();
+        realm.insert(translation);
+        realm.commitTransaction();
 
         realm.close();
     }
 
     public void setStarred(Project translate, boolean favorites) {
         try {
-            Realm realm = Realm.I0();
+            Realm realm = Realm.getDefaultInstance();
             try {
-                RealmQuery<Project> query = realm.U0(Project.class);
-                query.j("id", translate.getUuid());
-                Project translateObj = query.p();
+                RealmQuery<Project> query = realm.where(Project.class);
+                query.equalTo("id", translate.getUuid());
+                Project translateObj = query.findFirst();
 
                 if (translateObj != null) {
-                    realm.E0(r -> translateObj.setFavorite(favorites));
+                    realm.executeTransaction(r -> translateObj.setFavorite(favorites));
                 }
             } finally {
                 realm.close();
@@ -65,14 +65,14 @@ public class RealmDatabase
 
     public void setStarredAt(Project translate, boolean archived, Date modifiedDate) {
         try {
-            Realm realm = Realm.I0();
+            Realm realm = Realm.getDefaultInstance();
             try {
-                RealmQuery<Project> query = realm.U0(Project.class);
-                query.j("id", translate.getUuid());
-                Project translateObj = query.p();
+                RealmQuery<Project> query = realm.where(Project.class);
+                query.equalTo("id", translate.getUuid());
+                Project translateObj = query.findFirst();
 
                 if (translateObj != null) {
-                    realm.E0(r -> {
+                    realm.executeTransaction(r -> {
                         translateObj.setArchived(archived);
                         translateObj.setModifiedDate(modifiedDate);
                     });
@@ -88,25 +88,25 @@ public class RealmDatabase
     }
 
     public void deleteTranslation(Project translation) {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Project> query = realm.U0(Project.class);
-        query.j("id", translation.getUuid());
-        Project result = query.p();
+        RealmQuery<Project> query = realm.where(Project.class);
+        query.equalTo("id", translation.getUuid());
+        Project result = query.findFirst();
 
         if (result != null) {
             FileHelper.deleteFile(result.getCategory());
 
             realm.beginTransaction();
-            result.u0();
-            realm.h();
+            result.deleteFromRealm();
+            realm.commitTransaction();
         }
 
         realm.close();
     }
 
     public void deleteTranslations(ArrayList<Project> translations, boolean removeFromStarred) {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
         String[] ids = new String[translations.size()];
         int count = 0;
@@ -116,9 +116,9 @@ public class RealmDatabase
             count++;
         }
 
-        RealmQuery<Project> query = realm.U0(Project.class);
+        RealmQuery<Project> query = realm.where(Project.class);
         query.in("id", ids);
-        RealmResults<Project> results = query.o();
+        RealmResults<Project> results = query.findAll();
 
         if (results != null && results.size() > 0) {
             realm.beginTransaction();
@@ -129,42 +129,42 @@ public class RealmDatabase
                         translation.setArchived(false);
                     } else {
                         FileHelper.deleteFile(translation.getCategory());
-                        translation.u0();
+                        translation.deleteFromRealm();
                     }
                 } else {
                     if (translation.getArchived()) {
                         translation.setFavorite(false);
                     } else {
                         FileHelper.deleteFile(translation.getCategory());
-                        translation.u0();
+                        translation.deleteFromRealm();
                     }
                 }
             }
 
-            realm.h();
+            realm.commitTransaction();
         }
 
         realm.close();
     }
 
     public void deleteTranslate(Exchange translate) {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Exchange> query = realm.U0(Exchange.class);
-        query.j("id", translate.getUuid());
-        Exchange result = query.p();
+        RealmQuery<Exchange> query = realm.where(Exchange.class);
+        query.equalTo("id", translate.getUuid());
+        Exchange result = query.findFirst();
 
         if (result != null) {
             realm.beginTransaction();
-            result.u0();
-            realm.h();
+            result.deleteFromRealm();
+            realm.commitTransaction();
         }
 
         realm.close();
     }
 
     public void deleteTranslates(ArrayList<Exchange> translates) {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
         String[] ids = new String[translates.size()];
         int count = 0;
@@ -174,21 +174,21 @@ public class RealmDatabase
             count++;
         }
 
-        RealmQuery<Exchange> query = realm.U0(Exchange.class);
+        RealmQuery<Exchange> query = realm.where(Exchange.class);
         query.in("id", ids);
-        RealmResults<Exchange> results = query.o();
+        RealmResults<Exchange> results = query.findAll();
 
         if (results != null) {
             realm.beginTransaction();
-            results.c();
-            realm.h();
+            results.deleteAllFromRealm();
+            realm.commitTransaction();
         }
 
         realm.close();
     }
 
     public void deleteApiTranslates(ArrayList<Conversation> translates) {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
         String[] ids = new String[translates.size()];
         int count = 0;
@@ -198,27 +198,27 @@ public class RealmDatabase
             count++;
         }
 
-        RealmQuery<Conversation> query = realm.U0(Conversation.class);
+        RealmQuery<Conversation> query = realm.where(Conversation.class);
         query.in("id", ids);
-        RealmResults<Conversation> results = query.o();
+        RealmResults<Conversation> results = query.findAll();
 
         if (results != null) {
             realm.beginTransaction();
-            results.c();
-            realm.h();
+            results.deleteAllFromRealm();
+            realm.commitTransaction();
         }
 
         realm.close();
     }
 
     public Project findTranslation(String id) {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Project> query = realm.U0(Project.class);
-        query.j("id", id);
-        Project result = query.p();
+        RealmQuery<Project> query = realm.where(Project.class);
+        query.equalTo("id", id);
+        Project result = query.findFirst();
         if (result != null) {
-            result = realm.e0(result);
+            result = realm.copyFromRealm(result);
         }
 
         realm.close();
@@ -227,19 +227,19 @@ public class RealmDatabase
 
     public ArrayList<Project> getStarredOrHistory(boolean starred)
     {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Project> query = realm.U0(Project.class);
+        RealmQuery<Project> query = realm.where(Project.class);
         if (starred) {
-            query.i("isStarred", true);
+            query.equalTo("isStarred", true);
             query.sort("starredAt", Sort.DESCENDING);
         } else {
-            query.i("isHistory", true);
+            query.equalTo("isHistory", true);
             query.sort("detectedAt", Sort.DESCENDING);
         }
-        RealmResults<Project> results = query.o();
+        RealmResults<Project> results = query.findAll();
 
-        ArrayList<Project> translations = (ArrayList<Project>) realm.j0(results);
+        ArrayList<Project> translations = (ArrayList<Project>) realm.copyFromRealm(results);
 
         realm.close();
         return translations;
@@ -249,12 +249,12 @@ public class RealmDatabase
     {
         Phrase language = null;
 
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Note> query2 = realm.U0(Note.class);
-        query2.j("typeLanguage", typeLanguage.toString());
-        query2.sort("createdAt", Sort.DESCENDING);
-        Note result = query2.p();
+        RealmQuery<Note> query = realm.where(Note.class);
+        query.equalTo("typeLanguage", typeLanguage.toString());
+        query.sort("createdAt", Sort.DESCENDING);
+        Note result = query.findFirst();
         if (result != null) {
             language = findLanguageById(result.getTitle());
         }
@@ -270,13 +270,13 @@ public class RealmDatabase
 
     public Phrase findLanguageByKey(String key)
     {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Phrase> query = realm.U0(Phrase.class);
-        query.j("key", key);
-        Phrase languageItem = query.p();
+        RealmQuery<Phrase> query = realm.where(Phrase.class);
+        query.equalTo("key", key);
+        Phrase languageItem = query.findFirst();
         if (languageItem != null) {
-            languageItem = realm.e0(languageItem);
+            languageItem = realm.copyFromRealm(languageItem);
         }
 
         realm.close();
@@ -285,13 +285,13 @@ public class RealmDatabase
 
     public Phrase findLanguageById(String identifier)
     {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Phrase> query = realm.U0(Phrase.class);
-        query.j("id", identifier);
-        Phrase languageItem = query.p();
+        RealmQuery<Phrase> query = realm.where(Phrase.class);
+        query.equalTo("id", identifier);
+        Phrase languageItem = query.findFirst();
         if (languageItem != null) {
-            languageItem = realm.e0(languageItem);
+            languageItem = realm.copyFromRealm(languageItem);
         }
 
         realm.close();
@@ -300,13 +300,13 @@ public class RealmDatabase
 
     public Phrase findLanguageByName(String name)
     {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Phrase> query = realm.U0(Phrase.class);
-        query.j("localizedName", name);
-        Phrase languageItem = query.p();
+        RealmQuery<Phrase> query = realm.where(Phrase.class);
+        query.equalTo("localizedName", name);
+        Phrase languageItem = query.findFirst();
         if (languageItem != null) {
-            languageItem = realm.e0(languageItem);
+            languageItem = realm.copyFromRealm(languageItem);
         }
 
         realm.close();
@@ -315,13 +315,13 @@ public class RealmDatabase
 
     public ArrayList<Phrase> getLanguagesByType(Integer[] types)
     {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Phrase> query = realm.U0(Phrase.class);
+        RealmQuery<Phrase> query = realm.where(Phrase.class);
         query.in("type", types);
-        RealmResults<Phrase> results = query.o();
+        RealmResults<Phrase> results = query.findAll();
 
-        ArrayList<Phrase> languages = (ArrayList<Phrase>) realm.j0(results);
+        ArrayList<Phrase> languages = (ArrayList<Phrase>) realm.copyFromRealm(results);
 
         realm.close();
         return languages;
@@ -329,13 +329,13 @@ public class RealmDatabase
 
     public ArrayList<Phrase> getOfflineLanguages()
     {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Phrase> query = realm.U0(Phrase.class);
-        query.i("offline", true);
-        RealmResults<Phrase> results = query.o();
+        RealmQuery<Phrase> query = realm.where(Phrase.class);
+        query.equalTo("offline", true);
+        RealmResults<Phrase> results = query.findAll();
 
-        ArrayList<Phrase> languages = (ArrayList<Phrase>) realm.j0(results);
+        ArrayList<Phrase> languages = (ArrayList<Phrase>) realm.copyFromRealm(results);
         Collections.sort(languages, (o1, o2) -> o1.getText().compareToIgnoreCase(o2.getText()));
 
         realm.close();
@@ -344,12 +344,12 @@ public class RealmDatabase
 
     public ArrayList<Phrase> getRecentLanguages(LanguageSide typeLanguage)
     {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Note> query = realm.U0(Note.class);
-        query.j("typeLanguage", typeLanguage.toString());
+        RealmQuery<Note> query = realm.where(Note.class);
+        query.equalTo("typeLanguage", typeLanguage.toString());
         query.sort("createdAt", Sort.DESCENDING);
-        RealmResults<Note> results = query.o();
+        RealmResults<Note> results = query.findAll();
 
         ArrayList<Phrase> languages = new ArrayList<>();
 
@@ -362,13 +362,13 @@ public class RealmDatabase
     }
 
     public Exchange findTranslateById(String id) {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Exchange> query = realm.U0(Exchange.class);
-        query.j("id", id);
-        Exchange result = query.p();
+        RealmQuery<Exchange> query = realm.where(Exchange.class);
+        query.equalTo("id", id);
+        Exchange result = query.findFirst();
         if (result != null) {
-            result = realm.e0(result);
+            result = realm.copyFromRealm(result);
         }
 
         realm.close();
@@ -376,23 +376,23 @@ public class RealmDatabase
     }
 
     public Exchange findTranslate(String originalText, String translateText, String fromLanguage, String toLanguage, String type) {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Exchange> query = realm.U0(Exchange.class);
-        query.c();
-        query.j("originalText", originalText);
-        query.b();
-        query.j("fromLanguage.key", fromLanguage);
-        query.b();
-        query.j("translateText", translateText);
-        query.b();
-        query.j("toLanguage.key", toLanguage);
-        query.b();
-        query.j("typeTranslate", type);
-        query.g();
-        Exchange result = query.p();
+        RealmQuery<Exchange> query = realm.where(Exchange.class);
+        query.beginGroup();
+        query.equalTo("originalText", originalText);
+        query.and();
+        query.equalTo("fromLanguage.key", fromLanguage);
+        query.and();
+        query.equalTo("translateText", translateText);
+        query.and();
+        query.equalTo("toLanguage.key", toLanguage);
+        query.and();
+        query.equalTo("typeTranslate", type);
+        query.endGroup();
+        Exchange result = query.findFirst();
         if (result != null) {
-            result = realm.e0(result);
+            result = realm.copyFromRealm(result);
         }
 
         realm.close();
@@ -401,27 +401,27 @@ public class RealmDatabase
 
     public ArrayList<Exchange> getTranslatesByType(String type)
     {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Exchange> query = realm.U0(Exchange.class);
-        query.j("typeTranslate", type);
+        RealmQuery<Exchange> query = realm.where(Exchange.class);
+        query.equalTo("typeTranslate", type);
         query.sort("createdAt", Sort.DESCENDING);
-        RealmResults<Exchange> results = query.o();
+        RealmResults<Exchange> results = query.findAll();
 
-        ArrayList<Exchange> translates = (ArrayList<Exchange>) realm.j0(results);
+        ArrayList<Exchange> translates = (ArrayList<Exchange>) realm.copyFromRealm(results);
 
         realm.close();
         return translates;
     }
 
     public Conversation findApiTranslateById(String id) {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Conversation> query = realm.U0(Conversation.class);
-        query.j("id", id);
-        Conversation result = query.p();
+        RealmQuery<Conversation> query = realm.where(Conversation.class);
+        query.equalTo("id", id);
+        Conversation result = query.findFirst();
         if (result != null) {
-            result = realm.e0(result);
+            result = realm.copyFromRealm(result);
         }
 
         realm.close();
@@ -429,14 +429,14 @@ public class RealmDatabase
     }
 
     public Conversation findLatestApiTranslate(String type) {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Conversation> query = realm.U0(Conversation.class);
-        query.j("typeTranslate", type);
+        RealmQuery<Conversation> query = realm.where(Conversation.class);
+        query.equalTo("typeTranslate", type);
         query.sort("createdAt", Sort.DESCENDING);
-        Conversation result = query.p();
+        Conversation result = query.findFirst();
         if (result != null) {
-            result = realm.e0(result);
+            result = realm.copyFromRealm(result);
         }
 
         realm.close();
@@ -445,16 +445,16 @@ public class RealmDatabase
 
     public ArrayList<Conversation> getApiTranslatesByType(String type)
     {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Conversation> query = realm.U0(Conversation.class);
-        query.c();
-        query.j("typeTranslate", type);
-        query.g();
+        RealmQuery<Conversation> query = realm.where(Conversation.class);
+        query.beginGroup();
+        query.equalTo("typeTranslate", type);
+        query.endGroup();
         query.sort("createdAt", Sort.DESCENDING);
-        RealmResults<Conversation> results = query.o();
+        RealmResults<Conversation> results = query.findAll();
 
-        ArrayList<Conversation> translates = (ArrayList<Conversation>) realm.j0(results);
+        ArrayList<Conversation> translates = (ArrayList<Conversation>) realm.copyFromRealm(results);
 
         realm.close();
         return translates;
@@ -463,10 +463,10 @@ public class RealmDatabase
     public void saveTranslation(Project translation)
     {
         try {
-            Realm realm = Realm.I0();
+            Realm realm = Realm.getDefaultInstance();
             try {
-                realm.E0(r -> {
-                    r.q0(translation);
+                realm.executeTransaction(r -> {
+                    r.insertOrUpdate(translation);
                 });
             } finally {
                 realm.close();
@@ -480,42 +480,42 @@ public class RealmDatabase
 
     public void saveLanguages(ArrayList<Phrase> languages)
     {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
         realm.beginTransaction();
         for (Phrase language: languages) {
-            realm.q0(language);
+            realm.insertOrUpdate(language);
         }
-        realm.h();
+        realm.commitTransaction();
 
         realm.close();
     }
 
     public void saveRecentLanguage(Note note)
     {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
-        RealmQuery<Note> query = realm.U0(Note.class);
-        query.c();
-        query.j("languageId", note.getTitle());
-        query.j("typeLanguage", note.getContent());
-        query.g();
-        Note result = query.p();
+        RealmQuery<Note> query = realm.where(Note.class);
+        query.beginGroup();
+        query.equalTo("languageId", note.getTitle());
+        query.equalTo("typeLanguage", note.getContent());
+        query.endGroup();
+        Note result = query.findFirst();
 
         realm.beginTransaction();
 
         if (result != null) {
             result.setDate(new Date());
-            realm.h();
+            realm.commitTransaction();
         } else {
-            realm.q0(note);
-            realm.h();
+            realm.insertOrUpdate(note);
+            realm.commitTransaction();
 
-            RealmQuery<Note> query2 = realm.U0(Note.class);
-            query2.j("typeLanguage", note.getContent());
+            RealmQuery<Note> query2 = realm.where(Note.class);
+            query2.equalTo("typeLanguage", note.getContent());
             query2.sort("createdAt", Sort.DESCENDING);
 
-            RealmResults<Note> results = query2.o();
+            RealmResults<Note> results = query2.findAll();
             int maxRecentCount = 5;
 
             if (results.size() > maxRecentCount) {
@@ -524,10 +524,10 @@ public class RealmDatabase
                 // From the end, so a deletion from the live results shifts no entry still to come
                 for (int i = results.size() - 1; i >= maxRecentCount; i--) {
                     Note item = results.get(i);
-                    item.u0();
+                    item.deleteFromRealm();
                 }
 
-                realm.h();
+                realm.commitTransaction();
             }
         }
 
@@ -536,11 +536,11 @@ public class RealmDatabase
 
     public void insertTranslate(Exchange translate)
     {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
         realm.beginTransaction();
-        realm.t0(translate);
-        realm.h();
+        realm.insert(translate);
+        realm.commitTransaction();
 
         realm.close();
 
@@ -549,11 +549,11 @@ public class RealmDatabase
 
     public void insertApiTranslate(Conversation translate)
     {
-        Realm realm = Realm.I0();
+        Realm realm = Realm.getDefaultInstance();
 
         realm.beginTransaction();
-        realm.t0(translate);
-        realm.h();
+        realm.insert(translate);
+        realm.commitTransaction();
 
         realm.close();
     }
