@@ -6,21 +6,21 @@ import java.util.Date;
 
 /**
  * Stands in for Realm Java's generated proxy interface of f.Exchange (realmGet$/realmSet$ accessors,
- * under the obfuscated names the model overrides).
+ * as the model overrides them).
  */
-public interface w0 {
-    String a();
-    void b(String uuid);
-    Date c();
-    void d(Date createdDate);
-    String e();
-    void f(String label);
-    void g(String note);
-    void h(Phrase targetPhrase);
-    String i();
-    Phrase j();
-    String k();
-    void l(String tag);
-    Phrase m();
-    void n(Phrase sourcePhrase);
+public interface solmenia_app_translatez_f_ExchangeRealmProxyInterface {
+    String realmGet$uuid();
+    void realmSet$uuid(String uuid);
+    Date realmGet$createdDate();
+    void realmSet$createdDate(Date createdDate);
+    String realmGet$label();
+    void realmSet$label(String label);
+    void realmSet$note(String note);
+    void realmSet$targetPhrase(Phrase targetPhrase);
+    String realmGet$note();
+    Phrase realmGet$sourcePhrase();
+    String realmGet$tag();
+    void realmSet$tag(String tag);
+    Phrase realmGet$targetPhrase();
+    void realmSet$sourcePhrase(Phrase sourcePhrase);
 }

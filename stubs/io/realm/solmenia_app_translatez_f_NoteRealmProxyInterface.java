@@ -4,15 +4,15 @@ import java.util.Date;
 
 /**
  * Stands in for Realm Java's generated proxy interface of f.Note (realmGet$/realmSet$ accessors,
- * under the obfuscated names the model overrides).
+ * as the model overrides them).
  */
-public interface u0 {
-    String O();
-    String U();
-    void Y(String title);
-    String a();
-    void b(String uuid);
-    Date c();
-    void d(Date date);
-    void u(String content);
+public interface solmenia_app_translatez_f_NoteRealmProxyInterface {
+    String realmGet$title();
+    String realmGet$content();
+    void realmSet$title(String title);
+    String realmGet$uuid();
+    void realmSet$uuid(String uuid);
+    Date realmGet$date();
+    void realmSet$date(Date date);
+    void realmSet$content(String content);
 }

@@ -2,23 +2,23 @@ package io.realm;
 
 /**
  * Stands in for Realm Java's generated proxy interface of f.Phrase (realmGet$/realmSet$ accessors,
- * under the obfuscated names the model overrides).
+ * as the model overrides them).
  */
-public interface s0 {
-    String C();
-    void D(String note);
-    void L(String tag);
-    String M();
-    int Q();
-    String a();
-    void a0(int index);
-    void b(String uuid);
-    String d0();
-    void e0(String text);
-    void g0(String pronunciation);
-    void i0(String translation);
-    String k0();
-    boolean s0();
-    String t0();
-    void w(boolean learned);
+public interface solmenia_app_translatez_f_PhraseRealmProxyInterface {
+    String realmGet$translation();
+    void realmSet$note(String note);
+    void realmSet$tag(String tag);
+    String realmGet$text();
+    int realmGet$index();
+    String realmGet$uuid();
+    void realmSet$index(int index);
+    void realmSet$uuid(String uuid);
+    String realmGet$note();
+    void realmSet$text(String text);
+    void realmSet$pronunciation(String pronunciation);
+    void realmSet$translation(String translation);
+    String realmGet$pronunciation();
+    boolean realmGet$learned();
+    String realmGet$tag();
+    void realmSet$learned(boolean learned);
 }

@@ -4,29 +4,29 @@ import java.util.Date;
 
 /**
  * Stands in for Realm Java's generated proxy interface of f.Project (realmGet$/realmSet$ accessors,
- * under the obfuscated names the model overrides).
+ * as the model overrides them).
  */
-public interface q0 {
-    void A(Date modifiedDate);
-    void B(RealmList dActionPendingProjects);
-    void G(Boolean favorite);
-    Date H();
-    void N(String title);
-    void P(String category);
-    void R(String location);
-    String X();
-    String a();
-    void b(String uuid);
-    void c0(RealmList dActionProjects);
-    Boolean h0();
-    void l0(String description);
-    String n0();
-    String p();
-    RealmList q0();
-    void r(Date creationDate);
-    RealmList r0();
-    Boolean s();
-    Date t();
-    String v();
-    void x(Boolean archived);
+public interface solmenia_app_translatez_f_ProjectRealmProxyInterface {
+    void realmSet$modifiedDate(Date modifiedDate);
+    void realmSet$dActionPendingProjects(RealmList dActionPendingProjects);
+    void realmSet$favorite(Boolean favorite);
+    Date realmGet$modifiedDate();
+    void realmSet$title(String title);
+    void realmSet$category(String category);
+    void realmSet$location(String location);
+    String realmGet$location();
+    String realmGet$uuid();
+    void realmSet$uuid(String uuid);
+    void realmSet$dActionProjects(RealmList dActionProjects);
+    Boolean realmGet$archived();
+    void realmSet$description(String description);
+    String realmGet$title();
+    String realmGet$description();
+    RealmList realmGet$dActionProjects();
+    void realmSet$creationDate(Date creationDate);
+    RealmList realmGet$dActionPendingProjects();
+    Boolean realmGet$favorite();
+    Date realmGet$creationDate();
+    String realmGet$category();
+    void realmSet$archived(Boolean archived);
 }

@@ -4,23 +4,23 @@ package io.realm;
  * Stands in for Realm Java's generated proxy interface of f.Sentence (realmGet$/realmSet$
  * accessors, under the obfuscated names the model overrides).
  */
-public interface y0 {
-    int E();
-    String F();
-    int I();
-    void J(boolean hidden);
-    void K(int startOffset);
-    void T(int sortOrder);
-    void V(String uuid);
-    String W();
-    void Z(String text);
-    boolean b0();
-    void f0(boolean starred);
-    int j0();
-    void o(int endOffset);
-    int o0();
-    void p0(int lineIndex);
-    String q();
-    boolean y();
-    void z(String translation);
+public interface solmenia_app_translatez_f_SentenceRealmProxyInterface {
+    int realmGet$endOffset();
+    String realmGet$uuid();
+    int realmGet$lineIndex();
+    void realmSet$hidden(boolean hidden);
+    void realmSet$startOffset(int startOffset);
+    void realmSet$sortOrder(int sortOrder);
+    void realmSet$uuid(String uuid);
+    String realmGet$text();
+    void realmSet$text(String text);
+    boolean realmGet$hidden();
+    void realmSet$starred(boolean starred);
+    int realmGet$sortOrder();
+    void realmSet$endOffset(int endOffset);
+    int realmGet$startOffset();
+    void realmSet$lineIndex(int lineIndex);
+    String realmGet$translation();
+    boolean realmGet$starred();
+    void realmSet$translation(String translation);
 }

@@ -2,13 +2,13 @@ package solmenia.app.translatez.f;
 
 import io.realm.RealmObject;
 import io.realm.annotations.RealmField;
-import io.realm.a1;
+import io.realm.solmenia_app_translatez_f_ConversationRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 import java.util.UUID;
 
-public class Conversation extends RealmObject implements a1 {
+public class Conversation extends RealmObject implements solmenia_app_translatez_f_ConversationRealmProxyInterface {
     @RealmField(name = "id")
     private String uuid;
     @RealmField(name = "createdAt")
@@ -28,43 +28,43 @@ public class Conversation extends RealmObject implements a1 {
     public Conversation() {
         if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
 
-        b(UUID.randomUUID().toString());
-        d(new Date());
+        realmSet$uuid(UUID.randomUUID().toString());
+        realmSet$createdDate(new Date());
         pinned = false;
     }
 
     public Conversation(String label, String tag, Phrase sourcePhrase, Phrase targetPhrase, String note) {
         if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
 
-        b(UUID.randomUUID().toString());
-        d(new Date());
+        realmSet$uuid(UUID.randomUUID().toString());
+        realmSet$createdDate(new Date());
         pinned = false;
 
-        f(label);
-        l(tag);
-        n(sourcePhrase);
-        h(targetPhrase);
-        g(note);
+        realmSet$label(label);
+        realmSet$tag(tag);
+        realmSet$sourcePhrase(sourcePhrase);
+        realmSet$targetPhrase(targetPhrase);
+        realmSet$note(note);
     }
 
     public Phrase getSourcePhrase() {
-        return j();
+        return realmGet$sourcePhrase();
     }
 
     public String getUuid() {
-        return a();
+        return realmGet$uuid();
     }
 
     public String getLabel() {
-        return e();
+        return realmGet$label();
     }
 
     public Phrase getTargetPhrase() {
-        return m();
+        return realmGet$targetPhrase();
     }
 
     public String getTag() {
-        return k();
+        return realmGet$tag();
     }
 
     public boolean getPinned() {
@@ -76,72 +76,72 @@ public class Conversation extends RealmObject implements a1 {
     }
 
     @Override
-    public String a() {
+    public String realmGet$uuid() {
         return uuid;
     }
 
     @Override
-    public void b(String uuid) {
+    public void realmSet$uuid(String uuid) {
         this.uuid = uuid;
     }
 
     @Override
-    public Date c() {
+    public Date realmGet$createdDate() {
         return createdDate;
     }
 
     @Override
-    public void d(Date createdDate) {
+    public void realmSet$createdDate(Date createdDate) {
         this.createdDate = createdDate;
     }
 
     @Override
-    public String e() {
+    public String realmGet$label() {
         return label;
     }
 
     @Override
-    public void f(String label) {
+    public void realmSet$label(String label) {
         this.label = label;
     }
 
     @Override
-    public void g(String note) {
+    public void realmSet$note(String note) {
         this.note = note;
     }
 
     @Override
-    public void h(Phrase targetPhrase) {
+    public void realmSet$targetPhrase(Phrase targetPhrase) {
         this.targetPhrase = targetPhrase;
     }
 
     @Override
-    public String i() {
+    public String realmGet$note() {
         return note;
     }
 
     @Override
-    public Phrase j() {
+    public Phrase realmGet$sourcePhrase() {
         return sourcePhrase;
     }
 
     @Override
-    public String k() {
+    public String realmGet$tag() {
         return tag;
     }
 
     @Override
-    public void l(String tag) {
+    public void realmSet$tag(String tag) {
         this.tag = tag;
     }
 
     @Override
-    public Phrase m() {
+    public Phrase realmGet$targetPhrase() {
         return targetPhrase;
     }
 
     @Override
-    public void n(Phrase sourcePhrase) {
+    public void realmSet$sourcePhrase(Phrase sourcePhrase) {
         this.sourcePhrase = sourcePhrase;
     }
 }

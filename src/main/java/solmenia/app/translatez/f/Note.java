@@ -3,12 +3,12 @@ package solmenia.app.translatez.f;
 import io.realm.RealmObject;
 import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.u0;
+import io.realm.solmenia_app_translatez_f_NoteRealmProxyInterface;
 
 import java.util.Date;
 import java.util.UUID;
 
-public class Note extends RealmObject implements u0 {
+public class Note extends RealmObject implements solmenia_app_translatez_f_NoteRealmProxyInterface {
     @RealmField(name = "createdAt")
     private Date date;
     @RealmField(name = "typeLanguage")
@@ -21,69 +21,69 @@ public class Note extends RealmObject implements u0 {
     public Note() {
         if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
 
-        b(UUID.randomUUID().toString());
-        d(new Date());
+        realmSet$uuid(UUID.randomUUID().toString());
+        realmSet$date(new Date());
     }
 
     public Note(String title, String content) {
         if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
 
-        b(UUID.randomUUID().toString());
-        d(new Date());
+        realmSet$uuid(UUID.randomUUID().toString());
+        realmSet$date(new Date());
 
-        Y(title);
-        u(content);
+        realmSet$title(title);
+        realmSet$content(content);
     }
 
     public String getTitle() {
-        return O();
+        return realmGet$title();
     }
 
     public String getContent() {
-        return U();
+        return realmGet$content();
     }
 
     public void setDate(Date date) {
-        this.d(date);
+        this.realmSet$date(date);
     }
 
     @Override
-    public String O() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public String U() {
+    public String realmGet$content() {
         return content;
     }
 
     @Override
-    public void Y(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public String a() {
+    public String realmGet$uuid() {
         return uuid;
     }
 
     @Override
-    public void b(String uuid) {
+    public void realmSet$uuid(String uuid) {
         this.uuid = uuid;
     }
 
     @Override
-    public Date c() {
+    public Date realmGet$date() {
         return date;
     }
 
     @Override
-    public void d(Date date) {
+    public void realmSet$date(Date date) {
         this.date = date;
     }
 
     @Override
-    public void u(String content) {
+    public void realmSet$content(String content) {
         this.content = content;
     }
 }

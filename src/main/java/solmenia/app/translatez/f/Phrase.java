@@ -3,11 +3,11 @@ package solmenia.app.translatez.f;
 import io.realm.RealmObject;
 import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.s0;
+import io.realm.solmenia_app_translatez_f_PhraseRealmProxyInterface;
 
 import java.util.UUID;
 
-public class Phrase extends RealmObject implements s0 {
+public class Phrase extends RealmObject implements solmenia_app_translatez_f_PhraseRealmProxyInterface {
     @RealmField(name = "id")
     private String uuid;
     @RealmField(name = "localizedName")
@@ -25,128 +25,128 @@ public class Phrase extends RealmObject implements s0 {
     public Phrase() {
         if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
 
-        b(UUID.randomUUID().toString());
+        realmSet$uuid(UUID.randomUUID().toString());
     }
 
     public Phrase(String text, String translation, String pronunciation, String note, int index, String tag, boolean learned) {
         if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
 
-        b(UUID.randomUUID().toString());
+        realmSet$uuid(UUID.randomUUID().toString());
 
-        e0(text);
-        i0(translation);
-        g0(pronunciation);
-        D(note);
-        a0(index);
-        L(tag);
-        w(learned);
+        realmSet$text(text);
+        realmSet$translation(translation);
+        realmSet$pronunciation(pronunciation);
+        realmSet$note(note);
+        realmSet$index(index);
+        realmSet$tag(tag);
+        realmSet$learned(learned);
     }
 
     public String getTag() {
-        return t0();
+        return realmGet$tag();
     }
 
     public String getUuid() {
-        return a();
+        return realmGet$uuid();
     }
 
     public String getTranslation() {
-        return C();
+        return realmGet$translation();
     }
 
     @Override
-    public String C() {
+    public String realmGet$translation() {
         return translation;
     }
 
     @Override
-    public void D(String note) {
+    public void realmSet$note(String note) {
         this.note = note;
     }
 
     public String getText() {
-        return M();
+        return realmGet$text();
     }
 
     public String getPronunciation() {
-        return k0();
+        return realmGet$pronunciation();
     }
 
     public String getNote() {
-        return d0();
+        return realmGet$note();
     }
 
     public boolean getLearned() {
-        return s0();
+        return realmGet$learned();
     }
 
     @Override
-    public void L(String tag) {
+    public void realmSet$tag(String tag) {
         this.tag = tag;
     }
 
     @Override
-    public String M() {
+    public String realmGet$text() {
         return text;
     }
 
     @Override
-    public int Q() {
+    public int realmGet$index() {
         return index;
     }
 
     @Override
-    public String a() {
+    public String realmGet$uuid() {
         return uuid;
     }
 
     @Override
-    public void a0(int index) {
+    public void realmSet$index(int index) {
         this.index = index;
     }
 
     @Override
-    public void b(String uuid) {
+    public void realmSet$uuid(String uuid) {
         this.uuid = uuid;
     }
 
     @Override
-    public String d0() {
+    public String realmGet$note() {
         return note;
     }
 
     @Override
-    public void e0(String text) {
+    public void realmSet$text(String text) {
         this.text = text;
     }
 
     @Override
-    public void g0(String pronunciation) {
+    public void realmSet$pronunciation(String pronunciation) {
         this.pronunciation = pronunciation;
     }
 
     @Override
-    public void i0(String translation) {
+    public void realmSet$translation(String translation) {
         this.translation = translation;
     }
 
     @Override
-    public String k0() {
+    public String realmGet$pronunciation() {
         return pronunciation;
     }
 
     @Override
-    public boolean s0() {
+    public boolean realmGet$learned() {
         return learned;
     }
 
     @Override
-    public String t0() {
+    public String realmGet$tag() {
         return tag;
     }
 
     @Override
-    public void w(boolean learned) {
+    public void realmSet$learned(boolean learned) {
         this.learned = learned;
     }
 }

@@ -4,12 +4,12 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.q0;
+import io.realm.solmenia_app_translatez_f_ProjectRealmProxyInterface;
 
 import java.util.Date;
 import java.util.UUID;
 
-public class Project extends RealmObject implements q0 {
+public class Project extends RealmObject implements solmenia_app_translatez_f_ProjectRealmProxyInterface {
     @RealmField(name = "isStarred")
     private Boolean archived;
     private String category;
@@ -31,87 +31,87 @@ public class Project extends RealmObject implements q0 {
     public Project() {
         if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
 
-        b(UUID.randomUUID().toString());
-        G(true);
-        x(false);
+        realmSet$uuid(UUID.randomUUID().toString());
+        realmSet$favorite(true);
+        realmSet$archived(false);
         deleted = false;
     }
 
     public Project(String title, String description, String category, RealmList<Sentence> dActionProjects, String videoLocation) {
         if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
 
-        b(UUID.randomUUID().toString());
-        G(true);
-        x(false);
+        realmSet$uuid(UUID.randomUUID().toString());
+        realmSet$favorite(true);
+        realmSet$archived(false);
         deleted = false;
 
-        N(title);
-        l0(description);
-        P(category);
-        c0(dActionProjects);
-        B(null);
-        R(videoLocation);
-        r(new Date());
+        realmSet$title(title);
+        realmSet$description(description);
+        realmSet$category(category);
+        realmSet$dActionProjects(dActionProjects);
+        realmSet$dActionPendingProjects(null);
+        realmSet$location(videoLocation);
+        realmSet$creationDate(new Date());
     }
 
     @Override
-    public void A(Date modifiedDate) {
+    public void realmSet$modifiedDate(Date modifiedDate) {
         this.modifiedDate = modifiedDate;
     }
 
     public Date getCreationDate() {
-        return t();
+        return realmGet$creationDate();
     }
 
     @Override
-    public void B(RealmList dActionPendingProjects) {
+    public void realmSet$dActionPendingProjects(RealmList dActionPendingProjects) {
         this.dActionPendingProjects = dActionPendingProjects;
     }
 
     public RealmList<Sentence> getPendingSentences() {
-        return r0();
+        return realmGet$dActionPendingProjects();
     }
 
     public String getTitle() {
-        return n0();
+        return realmGet$title();
     }
 
     public Boolean getFavorite() {
-        return s();
+        return realmGet$favorite();
     }
 
     public String getUuid() {
-        return a();
+        return realmGet$uuid();
     }
 
     public String getCategory() {
-        return v();
+        return realmGet$category();
     }
 
     @Override
-    public void G(Boolean favorite) {
+    public void realmSet$favorite(Boolean favorite) {
         this.favorite = favorite;
     }
 
     public Date getModifiedDate() {
-        return H();
+        return realmGet$modifiedDate();
     }
 
     @Override
-    public Date H() {
+    public Date realmGet$modifiedDate() {
         return modifiedDate;
     }
 
     public String getLocation() {
-        return X();
+        return realmGet$location();
     }
 
     public RealmList<Sentence> getSentences() {
-        return q0();
+        return realmGet$dActionProjects();
     }
 
     public String getDescription() {
-        return p();
+        return realmGet$description();
     }
 
     public Boolean getDeleted() {
@@ -119,7 +119,7 @@ public class Project extends RealmObject implements q0 {
     }
 
     public Boolean getArchived() {
-        return h0();
+        return realmGet$archived();
     }
 
     public void setDeleted(Boolean deleted) {
@@ -127,112 +127,112 @@ public class Project extends RealmObject implements q0 {
     }
 
     @Override
-    public void N(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     public void setPendingSentences(RealmList<Sentence> dActionPendingProjects) {
-        this.B(dActionPendingProjects);
+        this.realmSet$dActionPendingProjects(dActionPendingProjects);
     }
 
     public void setFavorite(Boolean favorite) {
-        this.G(favorite);
+        this.realmSet$favorite(favorite);
     }
 
     @Override
-    public void P(String category) {
+    public void realmSet$category(String category) {
         this.category = category;
     }
 
     public void setArchived(Boolean archived) {
-        this.x(archived);
+        this.realmSet$archived(archived);
     }
 
     public void setModifiedDate(Date modifiedDate) {
-        this.A(modifiedDate);
+        this.realmSet$modifiedDate(modifiedDate);
     }
 
     @Override
-    public void R(String location) {
+    public void realmSet$location(String location) {
         this.location = location;
     }
 
     public void setSentences(RealmList<Sentence> dActionProjects) {
-        this.c0(dActionProjects);
+        this.realmSet$dActionProjects(dActionProjects);
     }
 
     @Override
-    public String X() {
+    public String realmGet$location() {
         return location;
     }
 
     @Override
-    public String a() {
+    public String realmGet$uuid() {
         return uuid;
     }
 
     @Override
-    public void b(String uuid) {
+    public void realmSet$uuid(String uuid) {
         this.uuid = uuid;
     }
 
     @Override
-    public void c0(RealmList dActionProjects) {
+    public void realmSet$dActionProjects(RealmList dActionProjects) {
         this.dActionProjects = dActionProjects;
     }
 
     @Override
-    public Boolean h0() {
+    public Boolean realmGet$archived() {
         return archived;
     }
 
     @Override
-    public void l0(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public String n0() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public String p() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public RealmList q0() {
+    public RealmList realmGet$dActionProjects() {
         return dActionProjects;
     }
 
     @Override
-    public void r(Date creationDate) {
+    public void realmSet$creationDate(Date creationDate) {
         this.creationDate = creationDate;
     }
 
     @Override
-    public RealmList r0() {
+    public RealmList realmGet$dActionPendingProjects() {
         return dActionPendingProjects;
     }
 
     @Override
-    public Boolean s() {
+    public Boolean realmGet$favorite() {
         return favorite;
     }
 
     @Override
-    public Date t() {
+    public Date realmGet$creationDate() {
         return creationDate;
     }
 
     @Override
-    public String v() {
+    public String realmGet$category() {
         return category;
     }
 
     @Override
-    public void x(Boolean archived) {
+    public void realmSet$archived(Boolean archived) {
         this.archived = archived;
     }
 }

@@ -2,9 +2,9 @@ package solmenia.app.translatez.f;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.y0;
+import io.realm.solmenia_app_translatez_f_SentenceRealmProxyInterface;
 
-public class Sentence extends RealmObject implements y0 {
+public class Sentence extends RealmObject implements solmenia_app_translatez_f_SentenceRealmProxyInterface {
     private String uuid;
     private String text;
     private String translation;
@@ -22,154 +22,154 @@ public class Sentence extends RealmObject implements y0 {
     public Sentence(Sentence other) {
         if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
 
-        V(other.getUuid());
-        Z(other.getText());
-        z(other.getTranslation());
-        K(other.getStartOffset());
-        o(other.getEndOffset());
-        p0(other.getLineIndex());
-        T(other.getSortOrder());
-        f0(other.getStarred());
-        J(other.getHidden());
+        realmSet$uuid(other.getUuid());
+        realmSet$text(other.getText());
+        realmSet$translation(other.getTranslation());
+        realmSet$startOffset(other.getStartOffset());
+        realmSet$endOffset(other.getEndOffset());
+        realmSet$lineIndex(other.getLineIndex());
+        realmSet$sortOrder(other.getSortOrder());
+        realmSet$starred(other.getStarred());
+        realmSet$hidden(other.getHidden());
     }
 
     public Sentence(String uuid, String text, String translation, int startOffset, int endOffset, int lineIndex, int sortOrder, boolean isStarred, boolean isHidden) {
         if (this instanceof RealmObjectProxy) ((RealmObjectProxy) this).realm$injectObjectContext();
 
-        V(uuid);
-        Z(text);
-        z(translation);
-        K(startOffset);
-        o(endOffset);
-        p0(lineIndex);
-        T(sortOrder);
-        f0(isStarred);
-        J(isHidden);
+        realmSet$uuid(uuid);
+        realmSet$text(text);
+        realmSet$translation(translation);
+        realmSet$startOffset(startOffset);
+        realmSet$endOffset(endOffset);
+        realmSet$lineIndex(lineIndex);
+        realmSet$sortOrder(sortOrder);
+        realmSet$starred(isStarred);
+        realmSet$hidden(isHidden);
     }
 
     public int getLineIndex() {
-        return I();
+        return realmGet$lineIndex();
     }
 
     public int getSortOrder() {
-        return j0();
+        return realmGet$sortOrder();
     }
 
     public int getStartOffset() {
-        return o0();
+        return realmGet$startOffset();
     }
 
     public int getEndOffset() {
-        return E();
+        return realmGet$endOffset();
     }
 
     @Override
-    public int E() {
+    public int realmGet$endOffset() {
         return endOffset;
     }
 
     public String getTranslation() {
-        return q();
+        return realmGet$translation();
     }
 
     @Override
-    public String F() {
+    public String realmGet$uuid() {
         return uuid;
     }
 
     public String getUuid() {
-        return F();
+        return realmGet$uuid();
     }
 
     public String getText() {
-        return W();
+        return realmGet$text();
     }
 
     public boolean getHidden() {
-        return b0();
+        return realmGet$hidden();
     }
 
     @Override
-    public int I() {
+    public int realmGet$lineIndex() {
         return lineIndex;
     }
 
     public boolean getStarred() {
-        return y();
+        return realmGet$starred();
     }
 
     @Override
-    public void J(boolean hideFromUserInterface) {
+    public void realmSet$hidden(boolean hideFromUserInterface) {
         hidden = hideFromUserInterface;
     }
 
     @Override
-    public void K(int affectedCharactersAtEnd) {
+    public void realmSet$startOffset(int affectedCharactersAtEnd) {
         startOffset = affectedCharactersAtEnd;
     }
 
     @Override
-    public void T(int sortOrder) {
+    public void realmSet$sortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
     }
 
     @Override
-    public void V(String uuid) {
+    public void realmSet$uuid(String uuid) {
         this.uuid = uuid;
     }
 
     @Override
-    public String W() {
+    public String realmGet$text() {
         return text;
     }
 
     @Override
-    public void Z(String text) {
+    public void realmSet$text(String text) {
         this.text = text;
     }
 
     @Override
-    public boolean b0() {
+    public boolean realmGet$hidden() {
         return hidden;
     }
 
     @Override
-    public void f0(boolean isStarred) {
+    public void realmSet$starred(boolean isStarred) {
         starred = isStarred;
     }
 
     @Override
-    public int j0() {
+    public int realmGet$sortOrder() {
         return sortOrder;
     }
 
     @Override
-    public void o(int affectedCharactersAtBeginning) {
+    public void realmSet$endOffset(int affectedCharactersAtBeginning) {
         endOffset = affectedCharactersAtBeginning;
     }
 
     @Override
-    public int o0() {
+    public int realmGet$startOffset() {
         return startOffset;
     }
 
     @Override
-    public void p0(int lineIndex) {
+    public void realmSet$lineIndex(int lineIndex) {
         this.lineIndex = lineIndex;
     }
 
     @Override
-    public String q() {
+    public String realmGet$translation() {
         return translation;
     }
 
     @Override
-    public boolean y() {
+    public boolean realmGet$starred() {
         return starred;
     }
 
     @Override
-    public void z(String translation) {
+    public void realmSet$translation(String translation) {
         this.translation = translation;
     }
 }
