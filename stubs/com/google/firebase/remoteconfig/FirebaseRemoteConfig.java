@@ -1,6 +1,5 @@
-// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig, under the obfuscated names
-// RemoteConfigManager calls: f() = getInstance(), e(key) = getBoolean(key), d() = fetchAndActivate().
-// There is no server: the active values are the defaults given to setDefaultsAsync.
+// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig, with the members
+// RemoteConfigManager calls. There is no server: the active values are the defaults given to setDefaultsAsync.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -19,7 +18,7 @@ public class FirebaseRemoteConfig {
 
     private final Map<String, String> values = new HashMap<>();
 
-    public static FirebaseRemoteConfig f() {
+    public static FirebaseRemoteConfig getInstance() {
         return instance;
     }
 
@@ -54,12 +53,12 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public boolean e(String key) {
+    public boolean getBoolean(String key) {
         return Boolean.parseBoolean(values.get(key));
     }
 
     /** Nothing to fetch: the defaults stay active. */
-    public Task<Boolean> d() {
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
     }
 }

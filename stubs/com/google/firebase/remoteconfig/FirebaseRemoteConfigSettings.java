@@ -1,16 +1,15 @@
-// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings, under the obfuscated
-// names RemoteConfigManager calls: Builder.d(long) = setMinimumFetchIntervalInSeconds, c() = build.
-// The stand-in fetches nothing, so the interval is not kept.
+// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings, with the members
+// RemoteConfigManager calls. The stand-in fetches nothing, so the interval is not kept.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
 
     public static class Builder {
-        public Builder d(long minimumFetchIntervalInSeconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long minimumFetchIntervalInSeconds) {
             return this;
         }
 
-        public FirebaseRemoteConfigSettings c() {
+        public FirebaseRemoteConfigSettings build() {
             return new FirebaseRemoteConfigSettings();
         }
     }

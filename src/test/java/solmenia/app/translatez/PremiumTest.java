@@ -128,7 +128,7 @@ public class PremiumTest extends AppTestBase {
     public void remoteConfigCanHideThePlans() {
         // The first start reads the XML defaults; a value set after it is what later starts fetch
         MainActivity main = startMain(null);
-        FirebaseRemoteConfig.f().setDefaultsAsync(Collections.singletonMap("translatez_android_disable_subscribe", true));
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("translatez_android_disable_subscribe", true));
         try {
             main = startMain(null);
             drawer(main, R.id.menu_upgrade);
@@ -136,7 +136,7 @@ public class PremiumTest extends AppTestBase {
             assertEquals(View.GONE, screen.findViewById(R.id.bottomPanel).getVisibility());
             assertEquals(View.VISIBLE, screen.findViewById(R.id.secondButton).getVisibility());
         } finally {
-            FirebaseRemoteConfig.f().setDefaultsAsync(Collections.singletonMap("translatez_android_disable_subscribe", false));
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("translatez_android_disable_subscribe", false));
         }
     }
 }

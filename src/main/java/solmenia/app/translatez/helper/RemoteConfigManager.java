@@ -17,11 +17,11 @@ public class RemoteConfigManager
     private RemoteConfigManager() {
 
         if (remoteConfig == null) {
-            remoteConfig = FirebaseRemoteConfig.f();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-            builder.d(600L);
+            builder.setMinimumFetchIntervalInSeconds(600L);
 
-            remoteConfig.setConfigSettingsAsync(builder.c());
+            remoteConfig.setConfigSettingsAsync(builder.build());
             remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         }
     }
@@ -34,12 +34,12 @@ public class RemoteConfigManager
     }
 
     private void updateConfigValues(Task task) {
-        disableSubscribe = remoteConfig.e("translatez_android_disable_subscribe");
-        freeTranslateApiFirst = remoteConfig.e("translatez_android_free_translate_api_first");
+        disableSubscribe = remoteConfig.getBoolean("translatez_android_disable_subscribe");
+        freeTranslateApiFirst = remoteConfig.getBoolean("translatez_android_free_translate_api_first");
     }
 
     public void fetchConfig() {
-        remoteConfig.d().addOnCompleteListener(task -> updateConfigValues(task));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> updateConfigValues(task));
     }
 
     public boolean isSubscribeDisabled() {
