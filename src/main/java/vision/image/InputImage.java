@@ -12,7 +12,7 @@ import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.mlkit_vision_common.zzhx;
 import com.google.android.gms.internal.mlkit_vision_common.zzhz;
-import com.google.mlkit.common.b.h_2;
+import com.google.mlkit.common.sdkinternal.MLTaskInput;
 
 import java.nio.ByteBuffer;
 
@@ -20,7 +20,7 @@ import java.nio.ByteBuffer;
  * Built from a Bitmap, this constructor leaves format at -1 and buffer and mediaImage null.
  * getByteBuffer, getMediaImage and getPlanes then return null.
  */
-public class InputImage implements h_2 {
+public class InputImage implements MLTaskInput {
     private volatile MediaImageHolder mediaImage;
     private volatile ByteBuffer buffer;
     private volatile Bitmap bitmap;

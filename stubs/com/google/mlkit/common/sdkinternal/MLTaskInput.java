@@ -1,8 +1,8 @@
-package com.google.mlkit.common.b;
+package com.google.mlkit.common.sdkinternal;
 
 /**
- * Stands in for the ML Kit common interface that input images implement (obfuscated
- * com.google.mlkit.common.b.h); it declares nothing that the app calls.
+ * Stands in for ML Kit's MLTaskInput, the common interface that input images implement; it
+ * declares nothing that the app calls.
  */
-public interface h_2 {
+public interface MLTaskInput {
 }

@@ -1,17 +1,17 @@
-package com.google.mlkit.common.b;
+package com.google.mlkit.common.sdkinternal;
 
 /**
- * Stands in for ML Kit's MlKitContext (obfuscated com.google.mlkit.common.b.i): the shared context
- * that hands out the ML Kit components asked for by class.
+ * Stands in for ML Kit's MlKitContext: the shared context that hands out the ML Kit components
+ * asked for by class.
  */
-public class i {
-    private static final i INSTANCE = new i();
+public class MlKitContext {
+    private static final MlKitContext INSTANCE = new MlKitContext();
 
-    public static i c() {
+    public static MlKitContext getInstance() {
         return INSTANCE;
     }
 
-    public <T> T a(Class<T> component) {
+    public <T> T get(Class<T> component) {
         try {
             return component.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
