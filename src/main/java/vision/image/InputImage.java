@@ -29,27 +29,27 @@ public class InputImage implements MLTaskInput {
     private final int width;
     private final int height;
 
-    private InputImage(Bitmap bitmap2, int i) {
-        Preconditions.checkNotNull(bitmap2);
-        this.bitmap = bitmap2;
+    private InputImage(Bitmap bitmap, int rotationDegrees) {
+        Preconditions.checkNotNull(bitmap);
+        this.bitmap = bitmap;
         // Width and height are copied once here, so later changes to the Bitmap are not reflected.
-        this.width = bitmap2.getWidth();
-        this.height = bitmap2.getHeight();
-        this.rotationDegrees = i;
+        this.width = bitmap.getWidth();
+        this.height = bitmap.getHeight();
+        this.rotationDegrees = rotationDegrees;
         this.format = -1;
     }
 
     public static InputImage fromBitmap(@RecentlyNonNull Bitmap bitmap, int rotationDegrees) {
-        long uptimeMillis = SystemClock.elapsedRealtime();
+        long startMillis = SystemClock.elapsedRealtime();
         InputImage inputImage = new InputImage(bitmap, rotationDegrees);
         // Above API 19 the allocation size is logged, which can exceed getByteCount for a reused
         // Bitmap. Height is passed before width.
-        logMetrics(-1, 1, uptimeMillis, bitmap.getHeight(), bitmap.getWidth(), Build.VERSION.SDK_INT > 19 ? bitmap.getAllocationByteCount() : bitmap.getByteCount(), rotationDegrees);
+        logMetrics(-1, 1, startMillis, bitmap.getHeight(), bitmap.getWidth(), Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ? bitmap.getAllocationByteCount() : bitmap.getByteCount(), rotationDegrees);
         return inputImage;
     }
 
-    private static void logMetrics(final int i, final int i2, final long j, final int i3, final int i4, final int i5, final int i6) {
-        zzhz.a(zzhx.a("vision-common"), i, i2, j, i3, i4, i5, i6);
+    private static void logMetrics(final int format, final int source, final long startMillis, final int height, final int width, final int byteCount, final int rotationDegrees) {
+        zzhz.a(zzhx.a("vision-common"), format, source, startMillis, height, width, byteCount, rotationDegrees);
     }
 
     @RecentlyNullable

@@ -30,10 +30,10 @@ public class TextRecognitionResult {
             this.lines = zzbu.a(source.U0(), Line::new);
         }
 
-        public Block(@RecentlyNonNull String str, @RecentlyNonNull Rect rect, @RecentlyNonNull List<Point> list, @RecentlyNonNull String str2, @RecentlyNonNull List<Line> list2) {
-            super(str, rect, list, str2);
+        public Block(@RecentlyNonNull String text, @RecentlyNonNull Rect boundingBox, @RecentlyNonNull List<Point> cornerPoints, @RecentlyNonNull String language, @RecentlyNonNull List<Line> lines) {
+            super(text, boundingBox, cornerPoints, language);
             // The caller's list is stored as is, so later changes to it show through getLines.
-            this.lines = list2;
+            this.lines = lines;
         }
 
         /**
@@ -56,10 +56,10 @@ public class TextRecognitionResult {
             this.elements = zzbu.a(source.U0(), Element::new);
         }
 
-        public Line(@RecentlyNonNull String str, @RecentlyNonNull Rect rect, @RecentlyNonNull List<Point> list, @RecentlyNonNull String str2, @RecentlyNonNull List<Element> list2) {
-            super(str, rect, list, str2);
+        public Line(@RecentlyNonNull String text, @RecentlyNonNull Rect boundingBox, @RecentlyNonNull List<Point> cornerPoints, @RecentlyNonNull String language, @RecentlyNonNull List<Element> elements) {
+            super(text, boundingBox, cornerPoints, language);
             // The caller's list is stored as is, without copying.
-            this.elements = list2;
+            this.elements = elements;
         }
 
         public String getText() {
@@ -72,14 +72,14 @@ public class TextRecognitionResult {
             super(source.Q0(), source.R0(), source.S0(), source.T0());
         }
 
-        public Element(@RecentlyNonNull String str, @RecentlyNonNull Rect rect, @RecentlyNonNull List<Point> list, @RecentlyNonNull String str2) {
-            super(str, rect, list, str2);
+        public Element(@RecentlyNonNull String text, @RecentlyNonNull Rect boundingBox, @RecentlyNonNull List<Point> cornerPoints, @RecentlyNonNull String language) {
+            super(text, boundingBox, cornerPoints, language);
         }
     }
 
-    public TextRecognitionResult(@RecentlyNonNull String str, @RecentlyNonNull List<Block> list) {
-        // str is not stored. The blocks are copied into this result's own list.
-        this.blocks.addAll(list);
+    public TextRecognitionResult(@RecentlyNonNull String text, @RecentlyNonNull List<Block> blocks) {
+        // text is not stored. The blocks are copied into this result's own list.
+        this.blocks.addAll(blocks);
     }
 
     public List<Block> getBlocks() {
@@ -97,12 +97,12 @@ public class TextRecognitionResult {
         private final String language;
         private final String text;
 
-        TextBase(String str, Rect rect, List<Point> list, String str2) {
-            this.text = str;
-            this.boundingBox = rect;
-            // list must not be null, since toArray is called on it.
-            Point[] points = list.toArray(new Point[0]);
-            this.language = str2;
+        TextBase(String text, Rect boundingBox, List<Point> cornerPoints, String language) {
+            this.text = text;
+            this.boundingBox = boundingBox;
+            // cornerPoints must not be null, since toArray is called on it.
+            Point[] points = cornerPoints.toArray(new Point[0]);
+            this.language = language;
         }
 
         public Rect getBoundingBox() {
@@ -117,8 +117,7 @@ public class TextRecognitionResult {
          * Null text is reported as "", so getText never returns null.
          */
         protected final String getTextOrEmpty() {
-            String str = this.text;
-            return str == null ? "" : str;
+            return this.text == null ? "" : this.text;
         }
     }
 }
