@@ -1,5 +1,6 @@
 package solmenia.app.translatez.f;
 
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.text.StaticLayout;
 
@@ -91,9 +92,9 @@ public class TextLayoutCollection {
 
     public int getHighlightColor() {
         if (rects.size() == 1) {
-            return 0xFFFFFFFF;
+            return Color.WHITE;
         } else {
-            return 0xFFFFFF00;
+            return Color.YELLOW;
         }
     }
 
