@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.helper.PremiumManager;
@@ -48,7 +49,7 @@ public class AppPopupActivity extends BaseActivity {
         if (lastShowDate != null) {
             Date currentDate = new Date();
             long diff = currentDate.getTime() - lastShowDate.getTime();
-            if (diff < 86400000L) {
+            if (diff < DateUtils.DAY_IN_MILLIS) {
                 MainApplication.logAnalyticsEvent("skip_app_popup__timespan_toosmall", 1);
                 return;
             }

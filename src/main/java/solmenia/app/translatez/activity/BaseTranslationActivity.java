@@ -198,7 +198,7 @@ public abstract class BaseTranslationActivity extends BaseActivity {
         View dialogLayout = inflater.inflate(R.layout.dialog_action_sheet, null);
         final BottomSheetDialog bottomSheet = new BottomSheetDialog(this);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (bottomSheet.getWindow() != null) {
                 bottomSheet.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }

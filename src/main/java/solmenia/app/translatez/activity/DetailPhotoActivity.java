@@ -136,7 +136,7 @@ public class DetailPhotoActivity extends BaseTranslationActivity implements Radi
 
     private void addPhotoView() {
         ScaledBitmapView photoView = new ScaledBitmapView(getApplicationContext(), previewBitmap);
-        photoView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 17));
+        photoView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 17));
         binding.secondFrame.addView(photoView);
 
         // Runs only after the bitmap has loaded, because both overlay views are built from
@@ -226,7 +226,7 @@ public class DetailPhotoActivity extends BaseTranslationActivity implements Radi
             }
             LinePhotoView photoView = new LinePhotoView(getApplicationContext(), previewBitmap, sentences,
                     () -> showLineOverlay());
-            photoView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 17));
+            photoView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 17));
             photoView.setOnViewTouchedListener(new ResultListener() {
                 @Override
                 public void onResult(String text, String sourceText, String destText, boolean success) {
@@ -260,7 +260,7 @@ public class DetailPhotoActivity extends BaseTranslationActivity implements Radi
             }
             TextOverlayView textOverlay = new TextOverlayView(getApplicationContext(), previewBitmap, sentences,
                     () -> showBlockOverlay());
-            textOverlay.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 17));
+            textOverlay.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 17));
             textOverlay.setOnViewTouchedListener(new ResultListener() {
                 @Override
                 public void onResult(String text, String sourceText, String destText, boolean success) {

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -29,7 +30,7 @@ public class InHouseAdsActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.hide();
         }
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.in_house_ads);
         // Any failure reading the extras leaves bundleId and targetUrl at their initial values, so
         // the page still opens and the tap handler still runs.
@@ -88,7 +89,7 @@ public class InHouseAdsActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any other item goes to the superclass. This one item is consumed and handled like back.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         onBackPressed();

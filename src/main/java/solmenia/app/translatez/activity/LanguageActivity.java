@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -81,22 +82,22 @@ public class LanguageActivity extends BaseActivity implements StateListener {
                 binding.listHeader.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.textHeaderColor, getTheme()));
                 // setStatusBarColor exists only from API 21, so older devices skip the status bar
                 // tint.
-                if (Build.VERSION.SDK_INT >= 21) {
-                    getWindow().addFlags(Integer.MIN_VALUE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
                 }
                 break;
             case 1:
                 binding.listHeader.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.colorPrimarySkype, getTheme()));
-                if (Build.VERSION.SDK_INT >= 21) {
-                    getWindow().addFlags(Integer.MIN_VALUE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDarkSkype));
                 }
                 break;
             case 2:
                 binding.listHeader.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.colorPrimaryDropbox, getTheme()));
-                if (Build.VERSION.SDK_INT >= 21) {
-                    getWindow().addFlags(Integer.MIN_VALUE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDarkDropbox));
                 }
                 break;
@@ -209,7 +210,7 @@ public class LanguageActivity extends BaseActivity implements StateListener {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("language_id_extra", selectedLanguage.getUuid());
             resultIntent.putExtra("type_language_extra", languageType);
-            setResult(-1, resultIntent);
+            setResult(RESULT_OK, resultIntent);
         }
         finish();
         overridePendingTransition(R.anim.stay, R.anim.slide_down);
