@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
@@ -77,7 +76,7 @@ public class InHouseAdsActivity extends BaseActivity {
                 InHouseAdsActivity.this.finish();
             }
         });
-        ((ImageButton) findViewById(R.id.full_screen_ad_close_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.full_screen_ad_close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The close button follows the same path as the system back action.
