@@ -229,9 +229,9 @@ public class DetailPhotoActivity extends BaseTranslationActivity implements Radi
             photoView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 17));
             photoView.setOnViewTouchedListener(new ResultListener() {
                 @Override
-                public void onResult(String text, String sourceText, String destText, boolean success) {
+                public void onResult(String originalText, String translationText, String predictedLangId, boolean success) {
                     if (success) {
-                        showTranslationDialog(text, sourceText, destText);
+                        showTranslationDialog(originalText, translationText, predictedLangId);
                     } else {
                         // A failed touch result clears hasResult and hides the overlay.
                         hasResult = false;
@@ -263,9 +263,9 @@ public class DetailPhotoActivity extends BaseTranslationActivity implements Radi
             textOverlay.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 17));
             textOverlay.setOnViewTouchedListener(new ResultListener() {
                 @Override
-                public void onResult(String text, String sourceText, String destText, boolean success) {
+                public void onResult(String originalText, String translationText, String predictedLangId, boolean success) {
                     if (success) {
-                        showTranslationDialog(text, sourceText, destText);
+                        showTranslationDialog(originalText, translationText, predictedLangId);
                     } else {
                         // Same failure handling as in the line view: hasResult is cleared and the
                         // overlay is hidden.
