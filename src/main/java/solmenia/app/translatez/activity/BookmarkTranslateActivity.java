@@ -104,11 +104,11 @@ public class BookmarkTranslateActivity extends BaseActivity implements SettingsL
      * addButton selects every item on the current page. menuButton asks for confirmation only when
      * something is selected, and on confirm deletes the selection and toggles edit mode.
      */
-    public void onClick(View menu) {
-        int menuId = menu.getId();
-        if (menuId == R.id.addButton) {
-            exportSelectedItems();
-        } else if (menuId == R.id.menuButton) {
+    public void onClick(View view) {
+        int viewId = view.getId();
+        if (viewId == R.id.addButton) {
+            selectAllItems();
+        } else if (viewId == R.id.menuButton) {
             if (hasSelectedItems()) {
                 DialogHelper.getInstance().showMessageDialog(
                     this,
@@ -131,17 +131,17 @@ public class BookmarkTranslateActivity extends BaseActivity implements SettingsL
     }
 
     /**
-     * Applies only when the caller belongs to the current page: showHighlightListener true matches
+     * Applies only when the caller belongs to the current page: fromFirstPage true matches
      * page 0 and false matches page 1. For example, a call with true while page 1 is shown is
      * ignored.
      */
     @Override
-    public void setFlags(boolean flag, boolean showHighlightListener) {
+    public void setFlags(boolean hasContent, boolean fromFirstPage) {
         if (editMenuItem != null) {
             int position = binding.viewPager.getCurrentItem();
-            boolean isTab = position == 0;
-            if ((isTab && showHighlightListener) || (!isTab && !showHighlightListener)) {
-                editMenuItem.setVisible(flag);
+            boolean onFirstPage = position == 0;
+            if ((onFirstPage && fromFirstPage) || (!onFirstPage && !fromFirstPage)) {
+                editMenuItem.setVisible(hasContent);
             }
         }
     }
@@ -160,10 +160,10 @@ public class BookmarkTranslateActivity extends BaseActivity implements SettingsL
      * Hands the id and flag back to the caller as RESULT_OK and closes.
      */
     @Override
-    public void showMessage(String id, boolean flag) {
+    public void showMessage(String id, boolean fromHistory) {
         Intent intent = new Intent();
         intent.putExtra("text_translate_id_extra", id);
-        intent.putExtra("from_history_extra", flag);
+        intent.putExtra("from_history_extra", fromHistory);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -240,10 +240,10 @@ public class BookmarkTranslateActivity extends BaseActivity implements SettingsL
             return;
         }
 
-        boolean flag;
+        boolean hasContent;
         if (tab == 0) {
             TextBookmarkFragment fragment = (TextBookmarkFragment) pagerAdapter.getCachedFragment(0);
-            flag = fragment != null ? fragment.hasBookmarks() : false;
+            hasContent = fragment != null ? fragment.hasBookmarks() : false;
 
             if (editMode) {
                 BookmarkHistoryFragment history = (BookmarkHistoryFragment) pagerAdapter.getCachedFragment(1);
@@ -253,17 +253,17 @@ public class BookmarkTranslateActivity extends BaseActivity implements SettingsL
             }
         } else {
             BookmarkHistoryFragment fragment = (BookmarkHistoryFragment) pagerAdapter.getCachedFragment(1);
-            flag = fragment != null ? fragment.hasItems() : false;
+            hasContent = fragment != null ? fragment.hasItems() : false;
 
             if (editMode) {
-                TextBookmarkFragment history = (TextBookmarkFragment) pagerAdapter.getCachedFragment(0);
-                if (history != null) {
-                    history.setEditMode(false);
+                TextBookmarkFragment bookmarks = (TextBookmarkFragment) pagerAdapter.getCachedFragment(0);
+                if (bookmarks != null) {
+                    bookmarks.setEditMode(false);
                 }
             }
         }
 
-        editMenuItem.setVisible(flag);
+        editMenuItem.setVisible(hasContent);
         setEditMode(false);
     }
 
@@ -318,7 +318,7 @@ public class BookmarkTranslateActivity extends BaseActivity implements SettingsL
     /**
      * Selects all items on the current page. Does nothing if that page has not been created.
      */
-    private void exportSelectedItems() {
+    private void selectAllItems() {
         if (binding.viewPager.getCurrentItem() == 0) {
             TextBookmarkFragment fragment = (TextBookmarkFragment) pagerAdapter.getCachedFragment(0);
             if (fragment != null) {
