@@ -206,8 +206,8 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
 
     private void loadTranslation() {
         String location = "";
-        StringBuilder result = new StringBuilder();
-        StringBuilder result2 = new StringBuilder();
+        StringBuilder sourceText = new StringBuilder();
+        StringBuilder translatedText = new StringBuilder();
         if (translation != null) {
             location = translation.getLocation();
 
@@ -217,14 +217,14 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
             // One line per sentence, with the trailing newline trimmed, so two sentences give
             // "a\nb".
             for (Sentence src : sentences) {
-                result.append(src.getUuid()).append("\n");
-                result2.append(src.getText()).append("\n");
+                sourceText.append(src.getUuid()).append("\n");
+                translatedText.append(src.getText()).append("\n");
             }
         }
 
         // A non-empty location is shown instead of the joined sentence values.
-        binding.sourceLabel.setText((location == null || location.length() <= 0) ? result.toString().trim() : location);
-        binding.targetLabel.setText(result2.toString().trim());
+        binding.sourceLabel.setText((location == null || location.length() <= 0) ? sourceText.toString().trim() : location);
+        binding.targetLabel.setText(translatedText.toString().trim());
 
         ViewUtils.resetScroll(binding.sourceLabel);
         ViewUtils.resetScroll(binding.targetLabel);
@@ -392,22 +392,22 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
         boolean detectLanguage = sourceTitle.equals("Detect Language");
         if (detectLanguage) {
             // Pick the language detected for most sentences
-            HashMap<String, Integer> imap = new HashMap<>();
+            HashMap<String, Integer> languageCounts = new HashMap<>();
 
             List<Sentence> sentences = translation.getSentences() != null && translation.getSentences().size() > 0 ? translation.getSentences() : translation.getPendingSentences();
 
             for (Sentence src : sentences) {
                 if (src.getTranslation() != null) {
                     // Sentences without a detected language are not counted.
-                    Integer val = imap.get(src.getTranslation()) == null ? 0 : imap.get(src.getTranslation());
-                    imap.put(src.getTranslation(), val + 1);
+                    Integer count = languageCounts.get(src.getTranslation()) == null ? 0 : languageCounts.get(src.getTranslation());
+                    languageCounts.put(src.getTranslation(), count + 1);
                 }
 
             }
 
             Map.Entry<String, Integer> maxEntry = null;
 
-            for (Map.Entry<String, Integer> entry : imap.entrySet()) {
+            for (Map.Entry<String, Integer> entry : languageCounts.entrySet()) {
                 // Strict greater-than keeps the first entry reached on a tie, and HashMap
                 // iteration order is unspecified, so a tie picks either language. Example: en, en,
                 // fr gives en with a count of 2.
@@ -495,9 +495,9 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    private boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Done commits the trimmed text, closes the editor and translates it.
-        if (i == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             hideKeyboard();
             binding.inputText.clearFocus();
 
