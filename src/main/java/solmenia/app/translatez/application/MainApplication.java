@@ -59,9 +59,9 @@ public class MainApplication extends Application implements LifecycleObserver {
 
     private static FirebaseAnalytics analytics;
 
-    private StarredFragment consentConfig;
-    private TranslateFragment adsManager;
-    private VoiceFragment adConfig;
+    private StarredFragment starredFragment;
+    private TranslateFragment translateFragment;
+    private VoiceFragment voiceFragment;
 
     public static JSONObject getRemoteConfig() {
         JSONObject config;
@@ -209,25 +209,25 @@ public class MainApplication extends Application implements LifecycleObserver {
         }
     }
 
-    public void setConsentConfig(StarredFragment translateFragment) {
-        this.consentConfig = translateFragment;
+    public void setConsentConfig(StarredFragment starredFragment) {
+        this.starredFragment = starredFragment;
     }
 
     public TranslateFragment getAdsManager() {
-        return adsManager;
+        return translateFragment;
     }
 
-    public void setAdsManager(TranslateFragment voiceFragment) {
-        this.adsManager = voiceFragment;
+    public void setAdsManager(TranslateFragment translateFragment) {
+        this.translateFragment = translateFragment;
 
     }
 
     public VoiceFragment getAdConfig() {
-        return adConfig;
+        return voiceFragment;
     }
 
-    public void setAdConfig(VoiceFragment frag) {
-        this.adConfig = frag;
+    public void setAdConfig(VoiceFragment voiceFragment) {
+        this.voiceFragment = voiceFragment;
     }
 
     @Override
@@ -247,7 +247,7 @@ public class MainApplication extends Application implements LifecycleObserver {
     }
 
     public StarredFragment getConsentConfig() {
-        return consentConfig;
+        return starredFragment;
     }
 
     public String getPreferencesPath() {
