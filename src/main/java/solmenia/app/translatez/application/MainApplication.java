@@ -176,8 +176,8 @@ public class MainApplication extends Application implements LifecycleObserver {
             Bundle bundle = new Bundle();
             bundle.putFloat("value", value);
             analytics.logEvent(event, bundle);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
     }
 
