@@ -29,8 +29,7 @@ public class ScaledBitmapView extends View {
         float imgWidth = bitmap.getWidth();
         float imgHeight = bitmap.getHeight();
 
-        float scaleX = viewWidth / imgWidth;
-        float scale = scaleX;
+        float scale = viewWidth / imgWidth;
         float deltaY = viewHeight - imgHeight * scale;
 
         matrix.reset();

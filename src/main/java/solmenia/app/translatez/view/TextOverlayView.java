@@ -39,20 +39,20 @@ public class TextOverlayView extends View {
 
     final Handler handler = new Handler();
 
-    public TextOverlayView(Context context, Bitmap bitmap, List<Sentence> inputResult, ActionCallback callback) {
+    public TextOverlayView(Context context, Bitmap bitmap, List<Sentence> textBlocks, ActionCallback callback) {
         super(context);
-        this.textBlocks = inputResult;
+        this.textBlocks = textBlocks;
         this.bitmap = bitmap;
         this.drawCallback = callback;
     }
 
     // Binary search font size so multi-line text fills the target height
-    private float fitTextSize(String text, int width, int targetHeight, TextPaint paint, boolean isHidden) {
+    private float fitTextSize(String text, int width, int targetHeight, TextPaint paint, boolean singleLine) {
         float min = 5f, max = Float.MAX_VALUE;
         float fit = min;
 
         paint.setTextSize(min);
-        int h = measureTextHeight(text, paint, width, min, isHidden);
+        int h = measureTextHeight(text, paint, width, min, singleLine);
 
         float extraHeight = 5f;
         if (targetHeight > 80)
@@ -72,7 +72,7 @@ public class TextOverlayView extends View {
                         + Math.abs(min - fit) / 2f;
             }
             paint.setTextSize(fit);
-            h = measureTextHeight(text, paint, width, fit, isHidden);
+            h = measureTextHeight(text, paint, width, fit, singleLine);
         } while(Math.abs(min - fit) > 0.5
                 && count < 100);
         return Math.min(min, fit);
