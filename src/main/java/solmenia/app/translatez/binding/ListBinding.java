@@ -32,11 +32,11 @@ public final class ListBinding {
 	public final TextView titleText;
 
 	private ListBinding(@NonNull ConstraintLayout rootView, @NonNull ImageButton backButton,
-			@NonNull LinearLayout listHeader, @NonNull RelativeLayout emptyState,
+			@NonNull LinearLayout bannerLayout, @NonNull RelativeLayout listHeader,
 			@NonNull RecyclerView recyclerView, @NonNull TextView titleText) {
 		this.rootView = rootView;
-		this.bannerLayout = listHeader;
-		this.listHeader = emptyState;
+		this.bannerLayout = bannerLayout;
+		this.listHeader = listHeader;
 		this.recyclerView = recyclerView;
 		this.titleText = titleText;
 	}
@@ -73,14 +73,14 @@ public final class ListBinding {
 			}
 
 			id = R.id.contentLayout;
-			LinearLayout listHeader = rootView.findViewById(id);
-			if (listHeader == null) {
+			LinearLayout bannerLayout = rootView.findViewById(id);
+			if (bannerLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.listHeader;
-			RelativeLayout emptyState = rootView.findViewById(id);
-			if (emptyState == null) {
+			RelativeLayout listHeader = rootView.findViewById(id);
+			if (listHeader == null) {
 				break missingId;
 			}
 
@@ -96,7 +96,7 @@ public final class ListBinding {
 				break missingId;
 			}
 
-			return new ListBinding((ConstraintLayout) rootView, backButton, listHeader, emptyState,
+			return new ListBinding((ConstraintLayout) rootView, backButton, bannerLayout, listHeader,
 					recyclerView, titleText);
 		}
 		String missingId = rootView.getResources().getResourceName(id);

@@ -44,12 +44,12 @@ public final class TabPagerBinding {
 	private TabPagerBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar,
 			@NonNull ImageButton menuButton,
 			@NonNull Button addButton, @NonNull RelativeLayout headerPanel,
-			@NonNull LinearLayout toolbarLayout, @NonNull TabLayout tabLayout,
+			@NonNull LinearLayout contentLayout, @NonNull TabLayout tabLayout,
 			@NonNull Toolbar toolbar, @NonNull ViewPager2 viewPager) {
 		this.rootView = rootView;
 		this.menuButton = menuButton;
 		this.addButton = addButton;
-		this.contentLayout = toolbarLayout;
+		this.contentLayout = contentLayout;
 		this.tabLayout = tabLayout;
 		this.toolbar = toolbar;
 		this.viewPager = viewPager;
@@ -105,8 +105,8 @@ public final class TabPagerBinding {
 			}
 
 			id = R.id.contentLayout;
-			LinearLayout toolbarLayout = rootView.findViewById(id);
-			if (toolbarLayout == null) {
+			LinearLayout contentLayout = rootView.findViewById(id);
+			if (contentLayout == null) {
 				break missingId;
 			}
 
@@ -129,7 +129,7 @@ public final class TabPagerBinding {
 			}
 
 			return new TabPagerBinding((CoordinatorLayout) rootView, appBar, menuButton,
-					addButton, headerPanel, toolbarLayout, tabLayout, toolbar, viewPager);
+					addButton, headerPanel, contentLayout, tabLayout, toolbar, viewPager);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
