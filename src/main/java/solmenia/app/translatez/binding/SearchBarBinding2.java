@@ -85,7 +85,7 @@ public final class SearchBarBinding2 {
   public final TextView fourthLabel;
 
   private SearchBarBinding2(@NonNull FrameLayout rootView, @NonNull ImageButton clearButton,
-      @NonNull ImageButton closeButton, @NonNull ImageButton copyButton,
+      @NonNull ImageButton closeButton, @NonNull ImageButton backButton,
       @NonNull ImageButton filterButton, @NonNull ImageButton moreButton,
       @NonNull ImageButton micButton, @NonNull ImageButton searchButton,
       @NonNull ImageButton settingsButton, @NonNull ImageButton sortButton,
@@ -98,7 +98,7 @@ public final class SearchBarBinding2 {
     this.rootView = rootView;
     this.clearButton = clearButton;
     this.closeButton = closeButton;
-    this.backButton = copyButton;
+    this.backButton = backButton;
     this.filterButton = filterButton;
     this.moreButton = moreButton;
     this.micButton = micButton;
@@ -151,8 +151,8 @@ public final class SearchBarBinding2 {
       }
 
       id = R.id.backButton;
-      ImageButton copyButton = rootView.findViewById(id);
-      if (copyButton == null) {
+      ImageButton backButton = rootView.findViewById(id);
+      if (backButton == null) {
         break missingId;
       }
 
@@ -264,7 +264,7 @@ public final class SearchBarBinding2 {
         break missingId;
       }
 
-      return new SearchBarBinding2((FrameLayout) rootView, clearButton, closeButton, copyButton,
+      return new SearchBarBinding2((FrameLayout) rootView, clearButton, closeButton, backButton,
           filterButton, moreButton, micButton, searchButton, settingsButton, sortButton,
           searchInput, inputPanel, panel, leftPanel, centerPanel, actionPanel, rightPanel,
           progressIndicator, firstLabel, secondLabel, thirdLabel, fourthLabel);

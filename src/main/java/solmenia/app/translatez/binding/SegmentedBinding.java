@@ -46,14 +46,14 @@ public final class SegmentedBinding {
 	public final SegmentedGroup segmentedGroup;
 
 	private SegmentedBinding(@NonNull CoordinatorLayout rootView, @NonNull ImageButton closeButton,
-			@NonNull ImageButton firstIcon, @NonNull ImageButton secondIcon,
+			@NonNull ImageButton firstIcon, @NonNull ImageButton starButton,
 			@NonNull ImageButton thirdIcon, @NonNull LinearLayout contentLayout,
 			@NonNull FrameLayout content, @NonNull FrameLayout overlayRoot,
 			@NonNull RelativeLayout processPanel, @NonNull FrameLayout midRoot,
 			@NonNull RelativeLayout sideButtonsPanel, @NonNull RadioButton firstRadio,
 			@NonNull RadioButton secondRadio, @NonNull SegmentedGroup scanModeSwitcher) {
 		this.rootView = rootView;
-		this.starButton = secondIcon;
+		this.starButton = starButton;
 		this.segmentLayout = contentLayout;
 		this.firstFrame = content;
 		this.thirdFrame = overlayRoot;
@@ -101,8 +101,8 @@ public final class SegmentedBinding {
 			}
 
 			id = R.id.starButton;
-			ImageButton secondIcon = rootView.findViewById(id);
-			if (secondIcon == null) {
+			ImageButton starButton = rootView.findViewById(id);
+			if (starButton == null) {
 				break missingId;
 			}
 
@@ -167,7 +167,7 @@ public final class SegmentedBinding {
 			}
 
 			return new SegmentedBinding((CoordinatorLayout) rootView, closeButton, firstIcon,
-					secondIcon, thirdIcon, contentLayout, content, overlayRoot, processPanel,
+					starButton, thirdIcon, contentLayout, content, overlayRoot, processPanel,
 					midRoot, sideButtonsPanel, firstRadio, secondRadio, scanModeSwitcher);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
