@@ -37,6 +37,6 @@ public final class LanguageDividerBinding {
 
 	@NonNull
 	public static LanguageDividerBinding bind(@NonNull View rootView) {
-		return new LanguageDividerBinding((View) rootView);
+		return new LanguageDividerBinding(rootView);
 	}
 }

@@ -37,6 +37,6 @@ public final class LanguageFooterBinding {
 
 	@NonNull
 	public static LanguageFooterBinding bind(@NonNull View rootView) {
-		return new LanguageFooterBinding((View) rootView);
+		return new LanguageFooterBinding(rootView);
 	}
 }
