@@ -176,10 +176,10 @@ public class TextOverlayView extends View {
     }
 
     // Hit-test every layer's bounding rect, remembering the layer that was hit
-    private boolean findLayerAt(float padding, float x, float y, boolean multiple) {
+    private boolean findLayerAt(float padding, float x, float y, boolean includeSingle) {
         for (TextLayoutCollection group : textLayers) {
             if (!group.hasMultiple()) {
-                if (!multiple) continue;
+                if (!includeSingle) continue;
             }
             RectF rect = group.getSelectedRect();
             float top = rect.top;
