@@ -46,12 +46,12 @@ public final class SegmentedBinding {
 	public final SegmentedGroup segmentedGroup;
 
 	private SegmentedBinding(@NonNull CoordinatorLayout rootView, @NonNull ImageButton closeButton,
-			@NonNull ImageButton firstIcon, @NonNull ImageButton starButton,
-			@NonNull ImageButton thirdIcon, @NonNull LinearLayout contentLayout,
+			@NonNull ImageButton photoButton, @NonNull ImageButton starButton,
+			@NonNull ImageButton moreButton, @NonNull LinearLayout contentLayout,
 			@NonNull FrameLayout content, @NonNull FrameLayout overlayRoot,
 			@NonNull RelativeLayout processPanel, @NonNull FrameLayout midRoot,
-			@NonNull RelativeLayout sideButtonsPanel, @NonNull RadioButton firstRadio,
-			@NonNull RadioButton secondRadio, @NonNull SegmentedGroup scanModeSwitcher) {
+			@NonNull RelativeLayout sideButtonsPanel, @NonNull RadioButton lineType,
+			@NonNull RadioButton blockType, @NonNull SegmentedGroup scanModeSwitcher) {
 		this.rootView = rootView;
 		this.starButton = starButton;
 		this.segmentLayout = contentLayout;
@@ -95,8 +95,8 @@ public final class SegmentedBinding {
 			}
 
 			id = R.id.photoButton;
-			ImageButton firstIcon = rootView.findViewById(id);
-			if (firstIcon == null) {
+			ImageButton photoButton = rootView.findViewById(id);
+			if (photoButton == null) {
 				break missingId;
 			}
 
@@ -107,8 +107,8 @@ public final class SegmentedBinding {
 			}
 
 			id = R.id.moreButton;
-			ImageButton thirdIcon = rootView.findViewById(id);
-			if (thirdIcon == null) {
+			ImageButton moreButton = rootView.findViewById(id);
+			if (moreButton == null) {
 				break missingId;
 			}
 
@@ -149,14 +149,14 @@ public final class SegmentedBinding {
 			}
 
 			id = R.id.lineType;
-			RadioButton firstRadio = rootView.findViewById(id);
-			if (firstRadio == null) {
+			RadioButton lineType = rootView.findViewById(id);
+			if (lineType == null) {
 				break missingId;
 			}
 
 			id = R.id.blockType;
-			RadioButton secondRadio = rootView.findViewById(id);
-			if (secondRadio == null) {
+			RadioButton blockType = rootView.findViewById(id);
+			if (blockType == null) {
 				break missingId;
 			}
 
@@ -166,9 +166,9 @@ public final class SegmentedBinding {
 				break missingId;
 			}
 
-			return new SegmentedBinding((CoordinatorLayout) rootView, closeButton, firstIcon,
-					starButton, thirdIcon, contentLayout, content, overlayRoot, processPanel,
-					midRoot, sideButtonsPanel, firstRadio, secondRadio, scanModeSwitcher);
+			return new SegmentedBinding((CoordinatorLayout) rootView, closeButton, photoButton,
+					starButton, moreButton, contentLayout, content, overlayRoot, processPanel,
+					midRoot, sideButtonsPanel, lineType, blockType, scanModeSwitcher);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
