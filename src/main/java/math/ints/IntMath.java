@@ -68,8 +68,7 @@ public final class IntMath {
                 if (cmpRemToHalfDivisor == 0) {
                     // Ties round away from zero for HALF_UP, and for HALF_EVEN only when div is
                     // odd. HALF_DOWN keeps div.
-                    boolean z = mode == RoundingMode.HALF_UP || !((mode != RoundingMode.HALF_EVEN) | ((div & 1) == 0));
-                    increment = z;
+                    increment = mode == RoundingMode.HALF_UP || !((mode != RoundingMode.HALF_EVEN) | ((div & 1) == 0));
                     break;
                 } else {
                     if (cmpRemToHalfDivisor <= 0) {
@@ -93,9 +92,9 @@ public final class IntMath {
         return (x > 0) & ((x & (x - 1)) == 0);
     }
 
-    static int differenceSignBit(int a, int constant) {
-        // Yields 1 when a - constant is negative, 0 otherwise.
-        return ~~(a - constant) >>> 31;
+    static int differenceSignBit(int a, int b) {
+        // Yields 1 when a - b is negative, 0 otherwise.
+        return ~~(a - b) >>> 31;
     }
 
     /**
