@@ -39,7 +39,7 @@ public final class UnsignedLongs {
      * "ffffffffffffffff".
      */
     public static String toStringWithRadix(long x, int radix) {
-        Preconditions.checkArgument(radix >= 2 && radix <= 36, "radix (%s) must be between Character.MIN_RADIX and Character.MAX_RADIX", radix);
+        Preconditions.checkArgument(radix >= Character.MIN_RADIX && radix <= Character.MAX_RADIX, "radix (%s) must be between Character.MIN_RADIX and Character.MAX_RADIX", radix);
         if (x == 0) {
             return "0";
         }
@@ -51,11 +51,11 @@ public final class UnsignedLongs {
         int mask = radix - 1;
         if ((radix & mask) == 0) {
             // power-of-two radix: take digits by masking and shifting
-            int radix2 = Integer.numberOfTrailingZeros(radix);
+            int shift = Integer.numberOfTrailingZeros(radix);
             do {
                 i--;
                 buf[i] = Character.forDigit(((int) x) & mask, radix);
-                x >>>= radix2;
+                x >>>= shift;
             } while (x != 0);
         } else {
             // x is negative as a signed value, so the first division has to be unsigned
