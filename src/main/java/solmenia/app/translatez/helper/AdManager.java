@@ -192,9 +192,7 @@ public class AdManager
         }
 
         int fullAdsActionCount = MainApplication.getRemoteConfig().optInt("tz-fullads-action-count", 10);
-        boolean shouldShowAd = actionCount >= fullAdsActionCount * (fullAdsShowCount + 1);
-
-        return shouldShowAd;
+        return actionCount >= fullAdsActionCount * (fullAdsShowCount + 1);
     }
 
     public boolean shouldShowNativeAd(boolean ignoreCheckingTime) {

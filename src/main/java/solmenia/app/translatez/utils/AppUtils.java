@@ -43,15 +43,13 @@ public class AppUtils {
             e.printStackTrace();
         }
 
-        String params = String.format("appid=%s&os=%s&device=%s&applang=%s&devlang=%s&version=%s&osversion=%s",
+        return String.format("appid=%s&os=%s&device=%s&applang=%s&devlang=%s&version=%s&osversion=%s",
                 appId, os, device, appLang, devLang, version, osversion);
-        return params;
     }
 
     public static float dpToPx(Float dp, Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        float px = dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
-        return px;
+        return dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static String buildUrl(final String url) {
