@@ -84,14 +84,14 @@ public class ShareHelper {
                     context.startActivity(intent);
 
                 } else {
-                    Intent i = new Intent(android.content.Intent.ACTION_SEND);
-                    i.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
 
-                    i.setType("text/plain");
-                    i.putExtra(Intent.EXTRA_SUBJECT, appName);
-                    i.putExtra(Intent.EXTRA_TEXT, emailBody);
-                    i.putExtra(Intent.EXTRA_TITLE, appName);
-                    context.startActivity(i);
+                    intent.setType("text/plain");
+                    intent.putExtra(Intent.EXTRA_SUBJECT, appName);
+                    intent.putExtra(Intent.EXTRA_TEXT, emailBody);
+                    intent.putExtra(Intent.EXTRA_TITLE, appName);
+                    context.startActivity(intent);
                 }
             }
         });
