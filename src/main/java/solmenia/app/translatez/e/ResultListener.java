@@ -5,5 +5,5 @@ import solmenia.app.translatez.f.TextLayoutCollection;
 public interface ResultListener {
     void onLayoutsReady(TextLayoutCollection textLayoutCollection);
 
-    void onResult(String first, String second, String third, boolean flag);
+    void onResult(String originalText, String translationText, String predictedLangId, boolean hit);
 }

@@ -1,9 +1,9 @@
 package solmenia.app.translatez.e;
 
 public interface SettingsListener {
-    void setFlags(boolean first, boolean second);
+    void setFlags(boolean hasItems, boolean fromHistory);
 
     void reset();
 
-    void showMessage(String message, boolean flag);
+    void showMessage(String id, boolean fromHistory);
 }

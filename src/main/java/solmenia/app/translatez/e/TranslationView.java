@@ -6,19 +6,19 @@ import solmenia.app.translatez.f.Phrase;
 public interface TranslationView {
     void hideLoading();
 
-    void setButtons(boolean first, boolean second);
+    void setButtons(boolean enabled, boolean starred);
 
     void setEnabled(boolean enabled);
 
-    void showChoice(String text, LanguageSide languageSide);
+    void showChoice(String languageId, LanguageSide languageSide);
 
     void showLoading();
 
     void showPhrase(Phrase phrase);
 
-    void showPhraseAt(String key, Phrase phrase);
+    void showPhraseAt(String text, Phrase phrase);
 
-    void showSubtitle(String subtitle);
+    void showSubtitle(String text);
 
-    void showTitle(String title);
+    void showTitle(String projectId);
 }
