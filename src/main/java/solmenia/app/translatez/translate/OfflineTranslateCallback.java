@@ -26,7 +26,7 @@ class OfflineTranslateCallback implements OfflineTranslator.Callback {
         callback.fragment.suppressStar = false;
         callback.fragment.getOutputView().setText(offlineTranslation);
         callback.fragment.refreshViews(true);
-        callback.fragment.saveToHistory();
+        callback.fragment.speakTranslation();
         callback.fragment.saveHistoryEntry(callback.text, offlineTranslation.trim(), callback.fragment.inputType.toString());
         MainApplication.logAnalyticsEvent("offline_voice_translated", 1.0F);
     }

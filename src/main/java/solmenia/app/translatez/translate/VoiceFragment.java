@@ -73,7 +73,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
         }
     }
 
-    public ImageButton getSwapButton() {
+    public ImageButton getInputCopyButton() {
         if (swapped) {
             return binding.toCopyButton;
         } else {
@@ -81,7 +81,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
         }
     }
 
-    public ImageButton getSwapButtonAlt() {
+    public ImageButton getOutputCopyButton() {
         if (swapped) {
             return binding.fromCopyButton;
         } else {
@@ -244,8 +244,8 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
         String outputText = getOutputView().getText().toString().trim();
         getInputSpeakButton().setVisibility(inputText.length() > 0 ? View.VISIBLE : View.GONE);
         getOutputSpeakButton().setVisibility(outputText.length() > 0 && !suppressStar ? View.VISIBLE : View.GONE);
-        getSwapButton().setVisibility(inputText.length() > 0 ? View.VISIBLE : View.GONE);
-        getSwapButtonAlt().setVisibility(outputText.length() > 0 && !suppressStar ? View.VISIBLE : View.GONE);
+        getInputCopyButton().setVisibility(inputText.length() > 0 ? View.VISIBLE : View.GONE);
+        getOutputCopyButton().setVisibility(outputText.length() > 0 && !suppressStar ? View.VISIBLE : View.GONE);
         getSourceLoader().setVisibility(View.GONE);
         getTargetLoader().setVisibility(suppressStar ? View.VISIBLE : View.GONE);
         getSourceLabel().setText(getSourceLang().getText());
@@ -261,7 +261,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
         updateViews(updateStar, true);
     }
 
-    protected void saveToHistory() {
+    protected void speakTranslation() {
         if (this.listener != null) {
             String phrase = getOutputView().getText().toString().trim();
             Phrase lang = getTargetLang();
@@ -309,11 +309,11 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
 
         Conversation conversation = RealmDatabase.getInstance().findLatestApiTranslate(TabType.voice.toString());
         if(conversation != null) {
-            Phrase conv_from = conversation.getSourcePhrase();
-            Phrase conv_to = conversation.getTargetPhrase();
+            Phrase sourcePhrase = conversation.getSourcePhrase();
+            Phrase targetPhrase = conversation.getTargetPhrase();
 
-            setSourceLanguage(conv_from);
-            setTargetLanguage(conv_to);
+            setSourceLanguage(sourcePhrase);
+            setTargetLanguage(targetPhrase);
 
             getInputView().setText(conversation.getLabel());
             getOutputView().setText(conversation.getTag());
@@ -439,9 +439,9 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
         binding.inputEditText.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
         binding.inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 updateClearButton();
             }
             @Override

@@ -16,12 +16,12 @@ class VoiceTranslateCallback implements OnlineTranslator.OnlineTranslationCallba
 
     final VoiceFragment fragment;
 
-    VoiceTranslateCallback(VoiceFragment outer, String t, boolean s, String f, String tt) {
-        fragment = outer;
-        text = t;
-        supported = s;
-        sourceLang = f;
-        targetLang = tt;
+    VoiceTranslateCallback(VoiceFragment fragment, String text, boolean supported, String sourceLang, String targetLang) {
+        this.fragment = fragment;
+        this.text = text;
+        this.supported = supported;
+        this.sourceLang = sourceLang;
+        this.targetLang = targetLang;
     }
 
     @Override
@@ -29,7 +29,7 @@ class VoiceTranslateCallback implements OnlineTranslator.OnlineTranslationCallba
         fragment.suppressStar = false;
         fragment.getOutputView().setText(translation);
         fragment.refreshViews(true);
-        fragment.saveToHistory();
+        fragment.speakTranslation();
         fragment.saveHistoryEntry(text, translation.trim(), fragment.inputType.toString());
         MainApplication.logAnalyticsEvent("voice_translated", 1.0F);
         MainApplication.putPreference("translate-count", MainApplication.getPreferences().optInt("translate-count", 0) + 1);
