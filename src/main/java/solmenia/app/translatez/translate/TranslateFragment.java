@@ -61,7 +61,7 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
     }
 
     private void bindInputListeners() {
-        binding.searchInput.setOnEditorActionListener((textView, i, keyEvent) -> handleEditorAction(textView,i,keyEvent));
+        binding.searchInput.setOnEditorActionListener((textView, actionId, keyEvent) -> handleEditorAction(textView,actionId,keyEvent));
 
         binding.searchInput.addTextChangedListener(new TextWatcher() {
             @Override

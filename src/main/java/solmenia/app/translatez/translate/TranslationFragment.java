@@ -49,11 +49,11 @@ public abstract class TranslationFragment  extends TrackedFragment {
         }
     }
 
-    void saveHistoryEntry(String original, String translation, String region) {
+    void saveHistoryEntry(String original, String translation, String type) {
 
         final Phrase phraseFrom = getSourceLang();
         final Phrase phraseTo= getTargetLang();
-        final Conversation translate = new Conversation(original, translation, phraseFrom, phraseTo, region);
+        final Conversation translate = new Conversation(original, translation, phraseFrom, phraseTo, type);
         RealmDatabase.getInstance().insertApiTranslate(translate);
 
     }
