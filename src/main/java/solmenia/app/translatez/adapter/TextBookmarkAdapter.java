@@ -177,13 +177,13 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // The thumbnail loads only when getCategory is non-null, which is used as the load
             // source at 400x400.
-            RequestBuilder<Bitmap> bitmap = (RequestBuilder<Bitmap>) Glide.with(context).asBitmap().centerCrop();
-            RequestBuilder<Bitmap> loader = (RequestBuilder<Bitmap>) bitmap.apply(new RequestOptions().override(400, 400));
+            RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().centerCrop();
+            RequestBuilder<Bitmap> loader = request.apply(new RequestOptions().override(400, 400));
             loader.load(item.getCategory());
-            RequestBuilder<Bitmap> cachedLoader = (RequestBuilder<Bitmap>) loader.diskCacheStrategy(DiskCacheStrategy.ALL);
+            RequestBuilder<Bitmap> cachedLoader = loader.diskCacheStrategy(DiskCacheStrategy.ALL);
             cachedLoader.listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean onLoadFailed(GlideException e, Object mm, Target<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
 

@@ -85,8 +85,7 @@ public class BookmarkHistoryFragment extends TrackedFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
-        fromText = bundle.getBoolean("from_tab_text_extra");
+        fromText = getArguments().getBoolean("from_tab_text_extra");
         loadItems();
     }
 

@@ -27,8 +27,7 @@ class OfflineCallback implements solmenia.app.translatez.helper.OfflineTranslato
         fragment.suppressStar = false;
         fragment.binding.fourthLabel.setText(translatedText);
         fragment.updateViews(true);
-        TranslateCallback callback = this.translateCallback;
-        callback.fragment.saveHistoryEntry(callback.text, translatedText.trim(), fragment.inputType.toString());
+        fragment.saveHistoryEntry(this.translateCallback.text, translatedText.trim(), fragment.inputType.toString());
         MainApplication.logAnalyticsEvent("offline_text_translated", 1f);
     }
 }
