@@ -36,13 +36,13 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final Context context;
     private Boolean selectionMode = false;
     private NativeAdListener listener;
-    private Boolean showTranslated;
+    private Boolean showStarred;
 
-    public TextBookmarkAdapter(Context context, List<Object> items, Boolean showTranslated) {
+    public TextBookmarkAdapter(Context context, List<Object> items, Boolean showStarred) {
         super();
         this.context = context;
         this.items = items;
-        this.showTranslated = showTranslated;
+        this.showStarred = showStarred;
     }
 
     public void removeItem(int position) {
@@ -59,8 +59,8 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.selectionMode = selectionMode;
     }
 
-    public void setShowTranslated(boolean showTranslated) {
-        this.showTranslated = showTranslated;
+    public void setShowStarred(boolean showStarred) {
+        this.showStarred = showStarred;
     }
 
     public void setListener(NativeAdListener listener) {
@@ -166,8 +166,8 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String text = !item.getTitle().equals(item.getDescription()) ?
             origin + " to " + item.getDescription() : "Scan " + origin + " text";
         holder.binding.titleText.setText(text);
-        // showTranslated must be non-null here, since it is unboxed.
-        holder.binding.dateText.setText(DateFormatter.format(showTranslated ? item.getModifiedDate() : item.getCreationDate()));
+        // showStarred must be non-null here, since it is unboxed.
+        holder.binding.dateText.setText(DateFormatter.format(showStarred ? item.getModifiedDate() : item.getCreationDate()));
 
         // load the thumbnail at 400x400; a recycled row drops its last picture, and a late load
         // is shown only while the row still shows its item (the tag)

@@ -29,7 +29,7 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
     private final List<Object> items = new ArrayList<>();
     private FabListBinding binding;
     private TranslationView listener;
-    private boolean textMode = false;
+    private boolean showStarred = false;
     private ArrayList<Project> savedItems = new ArrayList<>();
     private boolean reloadPending = false;
 
@@ -124,15 +124,15 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
         adapter.setSelectionMode(false);
         refreshUi();
 
-        RealmDatabase.getInstance().deleteTranslations(selected, textMode);
+        RealmDatabase.getInstance().deleteTranslations(selected, showStarred);
     }
 
     private void loadItems() {
-        savedItems = RealmDatabase.getInstance().getStarredOrHistory(textMode);
+        savedItems = RealmDatabase.getInstance().getStarredOrHistory(showStarred);
     }
 
     private void deleteEntry(Project project) {
-        if (textMode) {
+        if (showStarred) {
             if (project.getFavorite()) {
                 RealmDatabase.getInstance().setStarredAt(project, false, project.getModifiedDate());
             } else {
@@ -162,7 +162,7 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
     private void setupRecycler() {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         binding.recyclerView.setLayoutManager(manager);
-        adapter = new TextBookmarkAdapter(getContext(), items, textMode);
+        adapter = new TextBookmarkAdapter(getContext(), items, showStarred);
         binding.recyclerView.setAdapter(adapter);
         adapter.setListener(new TextBookmarkAdapter.NativeAdListener() {
             @Override
@@ -258,9 +258,9 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
 
     public void toggleSelectionMode() {
         if (adapter != null) {
-            textMode = !textMode;
-            binding.emptyText.setText(getString(textMode ? R.string.text_bookmarks_empty_message : R.string.text_history_empty_message));
-            adapter.setShowTranslated(textMode);
+            showStarred = !showStarred;
+            binding.emptyText.setText(getString(showStarred ? R.string.text_bookmarks_empty_message : R.string.text_history_empty_message));
+            adapter.setShowStarred(showStarred);
             binding.secondPanel.setVisibility(View.GONE);
             binding.fab.show();
             loadItems();
