@@ -86,11 +86,11 @@ public class TranslationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // hide the action button for languages that are not downloaded and either pending or not flagged
         OfflineTranslator offlineTranslator = MainApplication.getAppInstance().appSettings;
-        boolean isLearned = offlineTranslator.downloadedLanguages.contains(langCode);
+        boolean isDownloaded = offlineTranslator.downloadedLanguages.contains(langCode);
         boolean isPending = offlineTranslator.pendingLanguages.contains(langCode);
-        // Same as isLearned || (item.getLearned() && !isPending), so a downloaded language always
+        // Same as isDownloaded || (item.getLearned() && !isPending), so a downloaded language always
         // shows the button.
-        boolean showLoadButton = !((!item.getLearned() || isPending) && !isLearned);
+        boolean showLoadButton = !((!item.getLearned() || isPending) && !isDownloaded);
 
         holder.binding.actionButton.setVisibility(showLoadButton ? View.VISIBLE : View.GONE);
         holder.binding.pendingView.setVisibility(isPending ? View.VISIBLE : View.GONE);
@@ -98,13 +98,13 @@ public class TranslationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // set listener
         if (showLoadButton) {
 
-            // English gets a fixed icon regardless of isLearned and isCompact.
+            // English gets a fixed icon regardless of isDownloaded and isCompact.
             if (langCode.equals("en")) {
                 holder.binding.actionButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_done));
             } else {
 
                 int resIcon;
-                if (isLearned) {
+                if (isDownloaded) {
                     resIcon = isCompact ? R.drawable.ic_delete : R.drawable.ic_offline_pin;
                 } else {
                     resIcon = R.drawable.ic_offline_download;
