@@ -131,17 +131,17 @@ public class BookmarkTranslateActivity extends BaseActivity implements SettingsL
     }
 
     /**
-     * Applies only when the caller belongs to the current page: fromFirstPage true matches
+     * Applies only when the caller belongs to the current page: fromHistory true matches
      * page 0 and false matches page 1. For example, a call with true while page 1 is shown is
      * ignored.
      */
     @Override
-    public void setFlags(boolean hasContent, boolean fromFirstPage) {
+    public void setFlags(boolean hasItems, boolean fromHistory) {
         if (editMenuItem != null) {
             int position = binding.viewPager.getCurrentItem();
             boolean onFirstPage = position == 0;
-            if ((onFirstPage && fromFirstPage) || (!onFirstPage && !fromFirstPage)) {
-                editMenuItem.setVisible(hasContent);
+            if ((onFirstPage && fromHistory) || (!onFirstPage && !fromHistory)) {
+                editMenuItem.setVisible(hasItems);
             }
         }
     }
