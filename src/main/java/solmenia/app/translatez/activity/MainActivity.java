@@ -33,6 +33,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.GravityCompat;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
@@ -821,7 +822,7 @@ public class MainActivity extends AppPopupActivity
         new Handler().postDelayed(() -> {
             handleMenuItem(itemId, item);
         }, 200);
-        binding.drawerLayout.closeDrawer(8388611);
+        binding.drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -847,12 +848,12 @@ public class MainActivity extends AppPopupActivity
         if (enable) {
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(binding.content.rootLayout);
-            constraintSet.connect(R.id.pager, 3, R.id.second_tabs, 4, 0);
+            constraintSet.connect(R.id.pager, ConstraintSet.TOP, R.id.second_tabs, ConstraintSet.BOTTOM, 0);
             constraintSet.applyTo(binding.content.rootLayout);
         } else {
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(binding.content.rootLayout);
-            constraintSet.connect(R.id.pager, 3, R.id.first_tabs, 4, 0);
+            constraintSet.connect(R.id.pager, ConstraintSet.TOP, R.id.first_tabs, ConstraintSet.BOTTOM, 0);
             constraintSet.applyTo(binding.content.rootLayout);
         }
     }
@@ -933,8 +934,8 @@ public class MainActivity extends AppPopupActivity
 
     @Override
     public void onBackPressed() {
-        if (binding.drawerLayout.isDrawerOpen(8388611)) {
-            binding.drawerLayout.closeDrawer(8388611);
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            binding.drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             boolean handle = false;
             if (selectedTabIndex == 2) {
@@ -1030,11 +1031,11 @@ public class MainActivity extends AppPopupActivity
     @Override
     public void onInit(int status) {
         try {
-            if (status == 0) {
+            if (status == TextToSpeech.SUCCESS) {
                 if (textToSpeech != null) {
                     textToSpeech.setLanguage(Locale.US);
                 }
-            } else if (status == -1) {
+            } else if (status == TextToSpeech.ERROR) {
                 textToSpeech = null;
             }
         } catch (Exception e) {
