@@ -217,7 +217,7 @@ public class MainActivity extends AppPopupActivity
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.content.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         binding.drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        navHeaderLayout = (LinearLayout) binding.navigationView.getHeaderView(0).findViewById(R.id.nave_header_layout);
+        navHeaderLayout = binding.navigationView.getHeaderView(0).findViewById(R.id.nave_header_layout);
         binding.navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -750,7 +750,7 @@ public class MainActivity extends AppPopupActivity
         int viewWidth = binding.content.dividerView.getWidth();
         int viewHeight = binding.content.dividerView.getHeight();
         int yy = (int) y - binding.content.firstTabs.getTop();
-        float finalRadius = (float) Math.max(viewWidth, viewHeight) * 1.2f;
+        float finalRadius = Math.max(viewWidth, viewHeight) * 1.2f;
         Animator anim = io.codetail.animation.ViewAnimationUtils.createCircularReveal(binding.content.dividerView, (int) x, yy, 0, finalRadius);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         anim.setDuration(400);
@@ -774,7 +774,7 @@ public class MainActivity extends AppPopupActivity
     public void showTitle(String detectedObjectId) {
         Project object = RealmDatabase.getInstance().findTranslation(detectedObjectId);
         if (object != null && object.getCategory() != null) {
-            com.bumptech.glide.RequestBuilder requestBuilder = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
+            com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext())
                     .asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
             requestBuilder.load(object.getCategory());
             requestBuilder.preload();
