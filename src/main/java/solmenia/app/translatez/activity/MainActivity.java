@@ -154,17 +154,17 @@ public class MainActivity extends AppPopupActivity
 
         binding.content.secondTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabUnselected(TabLayout.Tab paramTab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabSelected(TabLayout.Tab paramTab) {
-                showHistoryMode = paramTab.getPosition() == 0;
+            public void onTabSelected(TabLayout.Tab tab) {
+                showHistoryMode = tab.getPosition() == 0;
                 refreshCurrentFragment();
             }
 
             @Override
-            public void onTabReselected(TabLayout.Tab paramTab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -179,14 +179,14 @@ public class MainActivity extends AppPopupActivity
 
         binding.content.firstTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabReselected(TabLayout.Tab paramTab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabSelected(TabLayout.Tab paramTab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 int color = ContextCompat.getColor(getApplicationContext(), R.color.tab_selected);
-                paramTab.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
-                selectedTabIndex = paramTab.getPosition();
+                tab.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                selectedTabIndex = tab.getPosition();
                 PrefsHelper.saveSelectedTab(selectedTabIndex);
                 updateTabLayoutVisibility();
                 updateTabIconTint();
@@ -198,9 +198,9 @@ public class MainActivity extends AppPopupActivity
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab paramTab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 int color = ContextCompat.getColor(getApplicationContext(), R.color.tab_unselected);
-                paramTab.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                tab.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
         });
 
@@ -724,8 +724,8 @@ public class MainActivity extends AppPopupActivity
         tab.setIcon(tabIconResIds[position]);
         tab.setText(getResources().getStringArray(R.array.tab_names)[position]);
         tab.getIcon().setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
-        tab.view.setOnTouchListener((tab1, event) -> {
-            return onTabTouch(position, tab1, event);
+        tab.view.setOnTouchListener((tabView, event) -> {
+            return onTabTouch(position, tabView, event);
         });
     }
     private void onBillingStateChanged(Boolean isPremium){
