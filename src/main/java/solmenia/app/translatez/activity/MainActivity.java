@@ -1093,16 +1093,16 @@ public class MainActivity extends AppPopupActivity
                 if (permissionResultGranted) {
                     openPhotoTranslate();
                 } else {
-                    boolean selected = false;
+                    boolean cameraPermanentlyDenied = false;
                     for (int index = 0; index < permissions.length; index++) {
                         // denied and the system no longer shows a rationale
                         if (grantResults[index] != PackageManager.PERMISSION_GRANTED
                                 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[index])) {
-                            selected = true;
+                            cameraPermanentlyDenied = true;
                             break;
                         }
                     }
-                    if (selected) {
+                    if (cameraPermanentlyDenied) {
                         DialogHelper.getInstance().showConfirmDialog(this, "Permission needed", "This app really need to use this permission, you wont to authorize it?", "OK", new DialogHelper.Callback() {
                             @Override
                             public void onConfirm() {
@@ -1123,16 +1123,16 @@ public class MainActivity extends AppPopupActivity
                 if (permissionResultGranted) {
                     processPendingImage();
                 } else {
-                    boolean selected_1 = false;
+                    boolean storagePermanentlyDenied = false;
                     for (int index = 0; index < permissions.length; index++) {
                         // denied and the system no longer shows a rationale
                         if (grantResults[index] != PackageManager.PERMISSION_GRANTED
                                 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[index])) {
-                            selected_1 = true;
+                            storagePermanentlyDenied = true;
                             break;
                         }
                     }
-                    if (selected_1) {
+                    if (storagePermanentlyDenied) {
                         DialogHelper.getInstance().showConfirmDialog(this, "Permission needed", "This app really need to use this permission, you wont to authorize it?", "OK", new DialogHelper.Callback() {
                             @Override
                             public void onConfirm() {
