@@ -417,12 +417,12 @@ public class MainActivity extends AppPopupActivity
         }
     }
 
-    private void speakOrDownloadText(String text, Phrase phrase){
+    private void speakOrDownloadText(String text, Phrase language){
         boolean isConnected = ConnectivityReceiver.isConnected();
         if (isConnected) {
-            SpeechPlayer.speak(phrase.getTranslation(),text);
+            SpeechPlayer.speak(language.getTranslation(),text);
         } else {
-            speakWithTts(text, phrase);
+            speakWithTts(text, language);
         }
     }
 
@@ -438,16 +438,15 @@ public class MainActivity extends AppPopupActivity
         }
     }
 
-    private void speakWithTts(String text, Phrase info) {
-        if (textToSpeech == null || info.getNote().equals("")) {
+    private void speakWithTts(String text, Phrase language) {
+        if (textToSpeech == null || language.getNote().equals("")) {
             return;
         }
-        Locale loc = Locale.forLanguageTag(info.getNote());
-        int rs = textToSpeech.setLanguage(loc);
-        if (rs == TextToSpeech.LANG_MISSING_DATA) {
+        int result = textToSpeech.setLanguage(Locale.forLanguageTag(language.getNote()));
+        if (result == TextToSpeech.LANG_MISSING_DATA) {
             showTtsInstallDialog();
-        } else if (rs == TextToSpeech.LANG_NOT_SUPPORTED) {
-            Toast toast = Toast.makeText(this, String.format(getResources().getString(R.string.langnotsupport), info.getText()),
+        } else if (result == TextToSpeech.LANG_NOT_SUPPORTED) {
+            Toast toast = Toast.makeText(this, String.format(getResources().getString(R.string.langnotsupport), language.getText()),
                     Toast.LENGTH_LONG);
             toast.show();
         } else {
@@ -827,8 +826,8 @@ public class MainActivity extends AppPopupActivity
     }
 
     @Override
-    public void showPhraseAt(String text, Phrase info) {
-       speakOrDownloadText(text, info);
+    public void showPhraseAt(String text, Phrase language) {
+       speakOrDownloadText(text, language);
     }
 
     @Override
@@ -1211,11 +1210,11 @@ public class MainActivity extends AppPopupActivity
 
 
     @Override
-    public void showPhrase(Phrase info) {
+    public void showPhrase(Phrase language) {
         try {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, info.getNote().isEmpty() ?info.getTranslation() :info.getNote());
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language.getNote().isEmpty() ?language.getTranslation() :language.getNote());
             startActivityForResult(intent, 5);
         } catch (ActivityNotFoundException e) {
             String appPackageName = "com.google.android.googlequicksearchbox";
