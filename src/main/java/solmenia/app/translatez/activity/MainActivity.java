@@ -292,8 +292,8 @@ public class MainActivity extends AppPopupActivity
 
 
     private void showAboutDialog() {
-        SettingsSheet fm = new SettingsSheet();
-        fm.show(getSupportFragmentManager(), fm.getTag());
+        SettingsSheet sheet = new SettingsSheet();
+        sheet.show(getSupportFragmentManager(), sheet.getTag());
     }
 
     private void openPhotoTranslate() {
@@ -600,9 +600,9 @@ public class MainActivity extends AppPopupActivity
     private void onDictSharpInstallClicked(DialogInterface dialog, int option) {
         if (option == DialogInterface.BUTTON1) {
             try {
-                Intent url = new Intent("android.intent.action.VIEW");
-                url.setData(Uri.parse("market://details?id=" + getDictSharpPackageName()));
-                startActivity(url);
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse("market://details?id=" + getDictSharpPackageName()));
+                startActivity(intent);
             } catch (Exception e) {
                 // Without a store app, the store's web page
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getDictSharpPackageName())));
@@ -626,9 +626,9 @@ public class MainActivity extends AppPopupActivity
     private void onOcrInstallClicked(DialogInterface dialog, int option) {
         if (option == DialogInterface.BUTTON1) {
             try {
-                Intent url = new Intent("android.intent.action.VIEW");
-                url.setData(Uri.parse("market://details?id=" + getOcrPackageName()));
-                startActivity(url);
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse("market://details?id=" + getOcrPackageName()));
+                startActivity(intent);
             } catch (Exception e) {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getOcrPackageName())));
             }
@@ -748,9 +748,9 @@ public class MainActivity extends AppPopupActivity
         binding.content.dividerView.setVisibility(View.VISIBLE);
         int viewWidth = binding.content.dividerView.getWidth();
         int viewHeight = binding.content.dividerView.getHeight();
-        int yy = (int) y - binding.content.firstTabs.getTop();
+        int centerY = (int) y - binding.content.firstTabs.getTop();
         float finalRadius = Math.max(viewWidth, viewHeight) * 1.2f;
-        Animator anim = io.codetail.animation.ViewAnimationUtils.createCircularReveal(binding.content.dividerView, (int) x, yy, 0, finalRadius);
+        Animator anim = io.codetail.animation.ViewAnimationUtils.createCircularReveal(binding.content.dividerView, (int) x, centerY, 0, finalRadius);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         anim.setDuration(400);
         anim.addListener(new AnimatorListenerAdapter() {
