@@ -207,7 +207,7 @@ public class MainActivity extends AppPopupActivity
     }
 
     private void refreshCurrentFragment() {
-        StarredFragment fragment = getTextFragment();
+        StarredFragment fragment = getCameraTabFragment();
         if (fragment != null)
             fragment.toggleSelectionMode();
     }
@@ -793,7 +793,7 @@ public class MainActivity extends AppPopupActivity
         return "com.grandsons.dictsharp";
     }
 
-    StarredFragment getTextFragment() {
+    StarredFragment getCameraTabFragment() {
         return MainApplication.getAppInstance().getConsentConfig();
     }
 
@@ -938,7 +938,7 @@ public class MainActivity extends AppPopupActivity
         } else {
             boolean handle = false;
             if (selectedTabIndex == 2) {
-                StarredFragment fragment = getTextFragment();
+                StarredFragment fragment = getCameraTabFragment();
                 if (fragment != null) {
                    handle = fragment.handleBackPress();
                 }
@@ -1203,7 +1203,7 @@ public class MainActivity extends AppPopupActivity
 
     @Override
     public void onRefresh() {
-        StarredFragment fragment = getTextFragment();
+        StarredFragment fragment = getCameraTabFragment();
         if (fragment != null)
             fragment.markReloadPending();
     }
