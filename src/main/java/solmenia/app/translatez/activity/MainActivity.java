@@ -740,7 +740,7 @@ public class MainActivity extends AppPopupActivity
     }
 
     @Override
-    public void showLoading() {
+    public void selectImage() {
         openImageSource(false);
     }
 
@@ -770,7 +770,7 @@ public class MainActivity extends AppPopupActivity
 
 
     @Override
-    public void showTitle(String detectedObjectId) {
+    public void openPhotoDetail(String detectedObjectId) {
         Project object = RealmDatabase.getInstance().findTranslation(detectedObjectId);
         if (object != null && object.getCategory() != null) {
             com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext())
@@ -785,7 +785,7 @@ public class MainActivity extends AppPopupActivity
 
 
     @Override
-    public void showSubtitle(String detectedObjectId) {
+    public void share(String detectedObjectId) {
         shareText(detectedObjectId);
     }
 
@@ -811,7 +811,7 @@ public class MainActivity extends AppPopupActivity
 
 
     @Override
-    public void showChoice(String tag, LanguageSide type) {
+    public void openLanguagePicker(String tag, LanguageSide type) {
         openLanguageSelector(tag, type, selectedTabIndex, false);
     }
 
@@ -826,14 +826,14 @@ public class MainActivity extends AppPopupActivity
     }
 
     @Override
-    public void showPhraseAt(String text, Phrase language) {
+    public void speak(String text, Phrase language) {
        speakOrDownloadText(text, language);
     }
 
     @Override
-    public void setButtons(boolean trans, boolean starred) {
+    public void setStarButton(boolean enabled, boolean starred) {
         if (actionMenuItem != null) {
-            actionMenuItem.setVisible(trans);
+            actionMenuItem.setVisible(enabled);
             if (starred) {
                 actionMenuItem.setIcon(R.drawable.ic_favoritefill);
             } else {
@@ -1210,7 +1210,7 @@ public class MainActivity extends AppPopupActivity
 
 
     @Override
-    public void showPhrase(Phrase language) {
+    public void startSpeechInput(Phrase language) {
         try {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
@@ -1229,7 +1229,7 @@ public class MainActivity extends AppPopupActivity
     }
 
     @Override
-    public void hideLoading() {
+    public void requestUpgrade() {
         openUpgradeScreen(false);
     }
 }

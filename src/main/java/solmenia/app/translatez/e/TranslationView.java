@@ -4,21 +4,21 @@ import solmenia.app.translatez.enums.LanguageSide;
 import solmenia.app.translatez.f.Phrase;
 
 public interface TranslationView {
-    void hideLoading();
+    void requestUpgrade();
 
-    void setButtons(boolean enabled, boolean starred);
+    void setStarButton(boolean enabled, boolean starred);
 
     void setEnabled(boolean enabled);
 
-    void showChoice(String languageId, LanguageSide languageSide);
+    void openLanguagePicker(String languageId, LanguageSide languageSide);
 
-    void showLoading();
+    void selectImage();
 
-    void showPhrase(Phrase phrase);
+    void startSpeechInput(Phrase language);
 
-    void showPhraseAt(String text, Phrase phrase);
+    void speak(String text, Phrase language);
 
-    void showSubtitle(String text);
+    void share(String text);
 
-    void showTitle(String projectId);
+    void openPhotoDetail(String projectId);
 }

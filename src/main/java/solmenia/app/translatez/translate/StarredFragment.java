@@ -170,7 +170,7 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
                 if (!adapter.getSelectionMode() && position < items.size()) {
                     Project item = (Project) items.get(position);
                     if (item != null && listener != null) {
-                        listener.showTitle(item.getUuid());
+                        listener.openPhotoDetail(item.getUuid());
                     }
                 }
             }
@@ -274,7 +274,7 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
         int viewId = view.getId();
         if (viewId == R.id.fab) {
 
-            if(listener !=null) listener.showLoading();
+            if(listener !=null) listener.selectImage();
 
         } else if (viewId == R.id.third_panel) {
             setAllSelected(true);

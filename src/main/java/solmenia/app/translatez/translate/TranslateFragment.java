@@ -260,7 +260,7 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
 
                 if (language == null) language = fromLanguage;
 
-                listener.showPhraseAt(binding.firstLabel.getText().toString(),language);
+                listener.speak(binding.firstLabel.getText().toString(),language);
             }
         } else if (id == R.id.firstLabel) {
             if (AdManager.getInstance().shouldShowFullAds()) {
@@ -268,13 +268,13 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
                     @Override
                     public void execute() {
                         if (listener != null) {
-                            listener.showPhrase(fromLanguage);
+                            listener.startSpeechInput(fromLanguage);
                         }
                     }
                 });
             } else {
                 if (listener != null) {
-                    listener.showPhrase(fromLanguage);
+                    listener.startSpeechInput(fromLanguage);
                 }
             }
         } else if (id == R.id.more2Button) {
@@ -284,22 +284,22 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
             }
         } else if (id == R.id.moreButton) {
             if (listener != null) {
-                listener.showSubtitle(binding.fourthLabel.getText().toString().trim());
+                listener.share(binding.fourthLabel.getText().toString().trim());
             }
         } else if (id == R.id.micButton) {
             if (listener != null) {
-                listener.showPhraseAt(binding.fourthLabel.getText().toString(),toLanguage);
+                listener.speak(binding.fourthLabel.getText().toString(),toLanguage);
             }
         } else if (id == R.id.closeButton) {
             binding.searchInput.setText(null);
             updateClearButton();
         } else if (id == R.id.leftPanel) {
             if (listener != null) {
-                listener.showChoice(fromLanguage.getUuid(), LanguageSide.FROM);
+                listener.openLanguagePicker(fromLanguage.getUuid(), LanguageSide.FROM);
             }
         } else if (id == R.id.rightPanel) {
             if (listener != null) {
-                listener.showChoice(toLanguage.getUuid(), LanguageSide.TO);
+                listener.openLanguagePicker(toLanguage.getUuid(), LanguageSide.TO);
             }
         }
     }

@@ -75,7 +75,7 @@ public abstract class TranslationFragment  extends TrackedFragment {
         }else{
             DialogHelper.getInstance().showDialog(getContext(), getString(R.string.tts_premium), getString(R.string.premium_message), "Yes", new DialogHelper.Callback() {
                 @Override public void onConfirm() {
-                    if (listener!=null) listener.hideLoading();
+                    if (listener!=null) listener.requestUpgrade();
                 }
                 @Override public void onCancel() { }
             });
@@ -137,7 +137,7 @@ public abstract class TranslationFragment  extends TrackedFragment {
         }
 
         if (listener!=null)
-            listener.setButtons(enabled, selected);
+            listener.setStarButton(enabled, selected);
     }
 
     @Override

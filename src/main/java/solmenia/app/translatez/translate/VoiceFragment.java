@@ -266,7 +266,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
             String phrase = getOutputView().getText().toString().trim();
             Phrase lang = getTargetLang();
             if (lang.getNote().length() > 0)
-                this.listener.showPhraseAt(phrase, lang);
+                this.listener.speak(phrase, lang);
         }
     }
 
@@ -365,9 +365,9 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
         } else if (id == R.id.fromLanguageLayout || id == R.id.toLanguageLayout) {
             if (this.listener != null) {
                 if (view.findViewById(getSourceLabel().getId()) != null) {
-                    this.listener.showChoice(getSourceLang().getUuid(), LanguageSide.FROM);
+                    this.listener.openLanguagePicker(getSourceLang().getUuid(), LanguageSide.FROM);
                 } else {
-                    this.listener.showChoice(getTargetLang().getUuid(), LanguageSide.TO);
+                    this.listener.openLanguagePicker(getTargetLang().getUuid(), LanguageSide.TO);
                 }
             }
         } else if (id == R.id.fromTextView || id == R.id.toTextView) {
@@ -385,19 +385,19 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
             }
         } else if (id == R.id.fromCopyButton) {
             if (this.listener != null) {
-                this.listener.showSubtitle(binding.fromTextView.getText().toString().trim());
+                this.listener.share(binding.fromTextView.getText().toString().trim());
             }
         } else if (id == R.id.toCopyButton) {
             if (this.listener != null) {
-                this.listener.showSubtitle(binding.toTextView.getText().toString().trim());
+                this.listener.share(binding.toTextView.getText().toString().trim());
             }
         } else if (id == R.id.fromSpeakButton) {
             if (this.listener != null) {
-                this.listener.showPhraseAt(binding.fromTextView.getText().toString(), fromLanguage);
+                this.listener.speak(binding.fromTextView.getText().toString(), fromLanguage);
             }
         } else if (id == R.id.toSpeakButton) {
             if (this.listener != null)
-                this.listener.showPhraseAt(binding.toTextView.getText().toString(), toLanguage);
+                this.listener.speak(binding.toTextView.getText().toString(), toLanguage);
         } else if (id == R.id.fromMicButton) {
             if (AdManager.getInstance().shouldShowFullAds()) {
                 AdManager.getInstance().showInterstitialAd(getActivity(), false, true, new SimpleCallback() {
@@ -405,14 +405,14 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
                     public void execute() {
                         if (VoiceFragment.this.listener != null) {
                             setSwapped(false, true);
-                            VoiceFragment.this.listener.showPhrase(fromLanguage);
+                            VoiceFragment.this.listener.startSpeechInput(fromLanguage);
                         }
                     }
                 });
             } else {
                 if (this.listener != null) {
                     setSwapped(false, true);
-                    this.listener.showPhrase(fromLanguage);
+                    this.listener.startSpeechInput(fromLanguage);
                 }
             }
         } else if (id == R.id.toMicButton) {
@@ -422,14 +422,14 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
                     public void execute() {
                         if (VoiceFragment.this.listener != null) {
                             setSwapped(true, true);
-                            VoiceFragment.this.listener.showPhrase(toLanguage);
+                            VoiceFragment.this.listener.startSpeechInput(toLanguage);
                         }
                     }
                 });
             } else {
                 if (this.listener != null) {
                     setSwapped(true, true);
-                    this.listener.showPhrase(toLanguage);
+                    this.listener.startSpeechInput(toLanguage);
                 }
             }
         }
