@@ -43,7 +43,7 @@ public class BookmarksTest extends AppTestBase {
     @Test
     public void listDeleteAndShowInTextTab() {
         MainActivity main = startMain(null);
-        View tab = MainApplication.getAppInstance().getAdsManager().getView();
+        View tab = MainApplication.getAppInstance().getTranslateFragment().getView();
         RealmDatabase store = RealmDatabase.getInstance();
         store.insertApiTranslate(new Conversation("voice only", "solo voz", language("English"), language("Spanish"), "voice"));
         store.insertApiTranslate(new Conversation("ciao amico", "olá amigo", language("Italian"), language("Portuguese"), "text"));

@@ -38,7 +38,7 @@ public class LanguagePickerTest extends AppTestBase {
     @Test
     public void picksComeBackAsRecentsAndRetranslate() {
         MainActivity main = startMain(null);
-        View tab = MainApplication.getAppInstance().getAdsManager().getView();
+        View tab = MainApplication.getAppInstance().getTranslateFragment().getView();
         translate(tab, "hello my friend");
         assertEquals("hola mi amigo", text(tab, R.id.fourthLabel));
 

@@ -66,7 +66,7 @@ public class OfflineLanguagesTest extends AppTestBase {
         host = null;
         ConnectivityManager manager = (ConnectivityManager) MainApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        View tab = MainApplication.getAppInstance().getAdsManager().getView();
+        View tab = MainApplication.getAppInstance().getTranslateFragment().getView();
         translate(tab, "hello my friend");
         assertEquals("hola mi amigo", text(tab, R.id.fourthLabel));
 

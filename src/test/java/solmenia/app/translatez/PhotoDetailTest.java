@@ -49,7 +49,7 @@ import solmenia.app.translatez.view.TextOverlayView;
 public class PhotoDetailTest extends AppTestBase {
 
     static RecyclerView list() {
-        return MainApplication.getAppInstance().getConsentConfig().getView().findViewById(R.id.recyclerView);
+        return MainApplication.getAppInstance().getStarredFragment().getView().findViewById(R.id.recyclerView);
     }
 
     /** Translates a picture, then taps it in the list and waits until its picture and overlay show. */

@@ -34,7 +34,7 @@ import solmenia.app.translatez.helper.RealmDatabase;
 public class TextTabTest extends AppTestBase {
 
     static View tab() {
-        return MainApplication.getAppInstance().getAdsManager().getView();
+        return MainApplication.getAppInstance().getTranslateFragment().getView();
     }
 
     static String text(int id) {

@@ -40,7 +40,7 @@ import solmenia.app.translatez.helper.RealmDatabase;
 public class VoiceTabTest extends AppTestBase {
 
     static View tab() {
-        return MainApplication.getAppInstance().getAdConfig().getView();
+        return MainApplication.getAppInstance().getVoiceFragment().getView();
     }
 
     static String text(int id) {

@@ -794,15 +794,15 @@ public class MainActivity extends AppPopupActivity
     }
 
     StarredFragment getCameraTabFragment() {
-        return MainApplication.getAppInstance().getConsentConfig();
+        return MainApplication.getAppInstance().getStarredFragment();
     }
 
     TranslateFragment getTextTabFragment(){
-        return MainApplication.getAppInstance().getAdsManager();
+        return MainApplication.getAppInstance().getTranslateFragment();
     }
 
     VoiceFragment getVoiceTabFragment(){
-        return MainApplication.getAppInstance().getAdConfig();
+        return MainApplication.getAppInstance().getVoiceFragment();
     }
 
     String getOcrPackageName() {

@@ -209,24 +209,24 @@ public class MainApplication extends Application implements LifecycleObserver {
         }
     }
 
-    public void setConsentConfig(StarredFragment starredFragment) {
+    public void setStarredFragment(StarredFragment starredFragment) {
         this.starredFragment = starredFragment;
     }
 
-    public TranslateFragment getAdsManager() {
+    public TranslateFragment getTranslateFragment() {
         return translateFragment;
     }
 
-    public void setAdsManager(TranslateFragment translateFragment) {
+    public void setTranslateFragment(TranslateFragment translateFragment) {
         this.translateFragment = translateFragment;
 
     }
 
-    public VoiceFragment getAdConfig() {
+    public VoiceFragment getVoiceFragment() {
         return voiceFragment;
     }
 
-    public void setAdConfig(VoiceFragment voiceFragment) {
+    public void setVoiceFragment(VoiceFragment voiceFragment) {
         this.voiceFragment = voiceFragment;
     }
 
@@ -246,7 +246,7 @@ public class MainApplication extends Application implements LifecycleObserver {
 
     }
 
-    public StarredFragment getConsentConfig() {
+    public StarredFragment getStarredFragment() {
         return starredFragment;
     }
 

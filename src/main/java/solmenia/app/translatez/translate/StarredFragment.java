@@ -70,7 +70,7 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MainApplication.getAppInstance().setConsentConfig(this);
+        MainApplication.getAppInstance().setStarredFragment(this);
         binding.secondPanel.setVisibility(View.GONE);
         rebuildItems();
         setupRecycler();

@@ -396,7 +396,7 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MainApplication.getAppInstance().setAdsManager(this);
+        MainApplication.getAppInstance().setTranslateFragment(this);
         Conversation conversation = RealmDatabase.getInstance().findLatestApiTranslate(TabType.text.toString());
 
         if (conversation != null) {

@@ -305,7 +305,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        MainApplication.getAppInstance().setAdConfig(this);
+        MainApplication.getAppInstance().setVoiceFragment(this);
 
         Conversation conversation = RealmDatabase.getInstance().findLatestApiTranslate(TabType.voice.toString());
         if(conversation != null) {
