@@ -51,14 +51,14 @@ public class OfflineLanguagesTest extends AppTestBase {
         }
         List<String> rows = rows(picker);
         assertEquals(Arrays.asList("French", "Spanish", ""), rows.subList(2, 5));
-        assertEquals(Arrays.asList("es", "fr"), MainApplication.getAppInstance().appSettings.downloadedLanguages);
+        assertEquals(Arrays.asList("es", "fr"), MainApplication.getAppInstance().offlineTranslator.downloadedLanguages);
 
         actionButton(picker, "French").performClick();
         confirmDialog();
         rows = rows(picker);
         assertEquals(Arrays.asList("Spanish", ""), rows.subList(2, 4));
         assertTrue(rows.indexOf("French") > 4);
-        assertEquals(Arrays.asList("es"), MainApplication.getAppInstance().appSettings.downloadedLanguages);
+        assertEquals(Arrays.asList("es"), MainApplication.getAppInstance().offlineTranslator.downloadedLanguages);
         picker.finish();
 
         // no network and the server down: English to Spanish is translated offline
@@ -81,7 +81,7 @@ public class OfflineLanguagesTest extends AppTestBase {
         actionButton(picker, "German").performClick();
         confirmDialog();
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("de"), MainApplication.getAppInstance().appSettings.pendingLanguages);
+        assertEquals(Arrays.asList("de"), MainApplication.getAppInstance().offlineTranslator.pendingLanguages);
         assertEquals(Arrays.asList("German", "Spanish", ""), rows(picker).subList(2, 5));
         assertTrue(LanguagePickerTest.row(picker, "German").findViewById(R.id.pendingView).isShown());
     }

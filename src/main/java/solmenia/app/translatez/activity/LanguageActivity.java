@@ -140,8 +140,8 @@ public class LanguageActivity extends BaseActivity implements StateListener {
             // "zh-" are dropped from both lists.
             for (int i = allLanguages.size() - 1; i >= 0; i--) {
                 Phrase lang = allLanguages.get(i);
-                boolean isDownloaded = MainApplication.getAppInstance().appSettings.downloadedLanguages.contains(lang.getTranslation());
-                boolean isPending = MainApplication.getAppInstance().appSettings.pendingLanguages.contains(lang.getTranslation());
+                boolean isDownloaded = MainApplication.getAppInstance().offlineTranslator.downloadedLanguages.contains(lang.getTranslation());
+                boolean isPending = MainApplication.getAppInstance().offlineTranslator.pendingLanguages.contains(lang.getTranslation());
 
                 if (isDownloaded || isPending) {
                     selectedLanguages.add(0, lang);
@@ -219,7 +219,7 @@ public class LanguageActivity extends BaseActivity implements StateListener {
     private void handleLanguageTap(Phrase language, int position) {
         MainApplication.logAnalyticsEvent("Tap_Download_Language", 1.0f);
 
-        OfflineTranslator translator = MainApplication.getAppInstance().appSettings;
+        OfflineTranslator translator = MainApplication.getAppInstance().offlineTranslator;
 
         // Branch order matters. A downloaded model can be removed even without premium, and only
         // new downloads require premium.

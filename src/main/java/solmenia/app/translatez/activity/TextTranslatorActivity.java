@@ -262,7 +262,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
         if (!ConnectivityReceiver.isConnected()) {
             //translate offline
 
-            ArrayList<String> installedLanguages = MainApplication.getAppInstance().appSettings.downloadedLanguages;
+            ArrayList<String> installedLanguages = MainApplication.getAppInstance().offlineTranslator.downloadedLanguages;
 
             // Offline packages are checked by base code only, so a regional code such as "zh-CN"
             // becomes "zh".

@@ -85,7 +85,7 @@ public class TranslationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // hide the action button for languages that are not downloaded and either pending or not flagged
-        OfflineTranslator offlineTranslator = MainApplication.getAppInstance().appSettings;
+        OfflineTranslator offlineTranslator = MainApplication.getAppInstance().offlineTranslator;
         boolean isDownloaded = offlineTranslator.downloadedLanguages.contains(langCode);
         boolean isPending = offlineTranslator.pendingLanguages.contains(langCode);
         // Same as isDownloaded || (item.getLearned() && !isPending), so a downloaded language always

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 public class MainApplication extends Application implements LifecycleObserver {
 
-    public OfflineTranslator appSettings;
+    public OfflineTranslator offlineTranslator;
     public boolean inBackground;
     public int popupCounter = 0;
     public Bitmap popupBitmap;
@@ -267,7 +267,7 @@ public class MainApplication extends Application implements LifecycleObserver {
             preferences = new JSONObject();
         }
 
-        appSettings = OfflineTranslator.getInstance();
+        offlineTranslator = OfflineTranslator.getInstance();
 
         initRealm();
         loadLanguages();

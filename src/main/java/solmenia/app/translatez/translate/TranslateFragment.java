@@ -317,8 +317,8 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
         binding.fourthLabel.setText(null);
         ArrayList<String> offlineLanguages = new ArrayList<>();
 
-        if (MainApplication.getInstance().appSettings != null) {
-            offlineLanguages = MainApplication.getInstance().appSettings.offlineLanguages;
+        if (MainApplication.getInstance().offlineTranslator != null) {
+            offlineLanguages = MainApplication.getInstance().offlineTranslator.offlineLanguages;
         }
 
         String fromLang = fromLanguage.getTranslation();

@@ -453,7 +453,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
         if (text != null && !text.equals("")) {
             getInputView().setText(text);
             getOutputView().setText(null);
-            ArrayList<String> languages = MainApplication.getInstance().appSettings.offlineLanguages;
+            ArrayList<String> languages = MainApplication.getInstance().offlineTranslator.offlineLanguages;
             String dest = getTargetLang().getTranslation();
             String source = getSourceLang().getTranslation();
             // Only the part before "-" of the target code is compared
