@@ -136,7 +136,7 @@ public class BookmarkTranslateActivity extends BaseActivity implements SettingsL
      * ignored.
      */
     @Override
-    public void setFlags(boolean hasItems, boolean fromHistory) {
+    public void updateEditMenu(boolean hasItems, boolean fromHistory) {
         if (editMenuItem != null) {
             int position = binding.viewPager.getCurrentItem();
             boolean onFirstPage = position == 0;
@@ -150,7 +150,7 @@ public class BookmarkTranslateActivity extends BaseActivity implements SettingsL
      * Turns edit mode on, not off, provided the menu exists.
      */
     @Override
-    public void reset() {
+    public void startEditMode() {
         if (editMenuItem != null) {
             setEditMode(true);
         }
@@ -160,7 +160,7 @@ public class BookmarkTranslateActivity extends BaseActivity implements SettingsL
      * Hands the id and flag back to the caller as RESULT_OK and closes.
      */
     @Override
-    public void showMessage(String id, boolean fromHistory) {
+    public void returnTranslation(String id, boolean fromHistory) {
         Intent intent = new Intent();
         intent.putExtra("text_translate_id_extra", id);
         intent.putExtra("from_history_extra", fromHistory);

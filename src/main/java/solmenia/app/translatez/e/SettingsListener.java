@@ -1,9 +1,9 @@
 package solmenia.app.translatez.e;
 
 public interface SettingsListener {
-    void setFlags(boolean hasItems, boolean fromHistory);
+    void updateEditMenu(boolean hasItems, boolean fromHistory);
 
-    void reset();
+    void startEditMode();
 
-    void showMessage(String id, boolean fromHistory);
+    void returnTranslation(String id, boolean fromHistory);
 }

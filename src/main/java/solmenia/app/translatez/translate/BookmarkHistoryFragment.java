@@ -46,14 +46,14 @@ public class BookmarkHistoryFragment extends TrackedFragment {
             public void onItemClick(int position) {
                 Exchange item = items.get(position);
                 if (BookmarkHistoryFragment.this.listener != null) {
-                    BookmarkHistoryFragment.this.listener.showMessage(item.getUuid(), false);
+                    BookmarkHistoryFragment.this.listener.returnTranslation(item.getUuid(), false);
                 }
             }
 
             @Override
             public void onSelectionChanged() {
                 if (BookmarkHistoryFragment.this.listener != null) {
-                    BookmarkHistoryFragment.this.listener.reset();
+                    BookmarkHistoryFragment.this.listener.startEditMode();
                 }
             }
         });
@@ -62,7 +62,7 @@ public class BookmarkHistoryFragment extends TrackedFragment {
     private void updateEmptyState() {
         binding.headerPanel.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
         if (listener != null) {
-            listener.setFlags(items.size() > 0, false);
+            listener.updateEditMenu(items.size() > 0, false);
         }
     }
 

@@ -47,7 +47,7 @@ public class TextBookmarkFragment extends TrackedFragment {
                 if (position >= 0 && position < bookmarks.size()) {
                     Conversation item = bookmarks.get(position);
                     if (TextBookmarkFragment.this.listener != null) {
-                        TextBookmarkFragment.this.listener.showMessage(item.getUuid(), true);
+                        TextBookmarkFragment.this.listener.returnTranslation(item.getUuid(), true);
                     }
                 }
             }
@@ -55,7 +55,7 @@ public class TextBookmarkFragment extends TrackedFragment {
             @Override
             public void onSelectionChanged() {
                 if (TextBookmarkFragment.this.listener != null) {
-                    TextBookmarkFragment.this.listener.reset();
+                    TextBookmarkFragment.this.listener.startEditMode();
                 }
             }
         });
@@ -64,7 +64,7 @@ public class TextBookmarkFragment extends TrackedFragment {
     private void updateEmptyState() {
         binding.headerPanel.setVisibility(bookmarks.size() == 0 ? View.VISIBLE : View.GONE);
         if (listener != null) {
-            listener.setFlags(bookmarks.size() > 0, true);
+            listener.updateEditMenu(bookmarks.size() > 0, true);
         }
     }
 
