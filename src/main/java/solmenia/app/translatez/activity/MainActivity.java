@@ -209,7 +209,7 @@ public class MainActivity extends AppPopupActivity
     private void refreshCurrentFragment() {
         StarredFragment fragment = getCameraTabFragment();
         if (fragment != null)
-            fragment.toggleSelectionMode();
+            fragment.toggleStarredHistory();
     }
 
 
@@ -1059,11 +1059,11 @@ public class MainActivity extends AppPopupActivity
             if (selectedTabIndex == 0) {
                 TranslateFragment fragment = getTextTabFragment();
                 if (fragment != null)
-                    fragment.forwardCurrentTexts();
+                    fragment.toggleStar();
             } else if (selectedTabIndex == 1) {
                 VoiceFragment fragment = getVoiceTabFragment();
                 if (fragment != null)
-                    fragment.translateCurrentText();
+                    fragment.toggleStar();
             }
         } else if (id == R.id.menu_bookmark) {
             Intent intent = new Intent(this, BookmarkTranslateActivity.class);

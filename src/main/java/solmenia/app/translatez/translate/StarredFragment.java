@@ -256,7 +256,7 @@ public class StarredFragment extends TrackedFragment implements View.OnClickList
         }
     }
 
-    public void toggleSelectionMode() {
+    public void toggleStarredHistory() {
         if (adapter != null) {
             showStarred = !showStarred;
             binding.emptyText.setText(getString(showStarred ? R.string.text_bookmarks_empty_message : R.string.text_history_empty_message));

@@ -304,7 +304,7 @@ public class TranslateFragment extends TranslationFragment implements View.OnCli
         }
     }
 
-    public void forwardCurrentTexts() {
+    public void toggleStar() {
         if (binding != null) {
             saveStarred(binding.firstLabel.getText().toString().trim(), binding.fourthLabel.getText().toString().trim());
         }

@@ -521,7 +521,7 @@ public class VoiceFragment extends TranslationFragment implements View.OnClickLi
         listener.setEnabled(false);
     }
 
-    public void translateCurrentText() {
+    public void toggleStar() {
         if (binding != null) {
             String input = getInputView().getText().toString().trim();
             String output = getOutputView().getText().toString().trim();
