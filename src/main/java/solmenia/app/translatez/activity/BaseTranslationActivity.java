@@ -42,7 +42,7 @@ public abstract class BaseTranslationActivity extends BaseActivity {
     protected boolean hasResult = false;
     protected Project translationItem = null;
 
-    FrameLayout progressLayout;
+    FrameLayout overlayLayout;
     RelativeLayout topBar;
     RelativeLayout bottomBar;
     FrameLayout contentLayout;
@@ -65,7 +65,7 @@ public abstract class BaseTranslationActivity extends BaseActivity {
     }
 
     private void takeScreenshotAndShare() {
-        progressLayout.setVisibility(View.VISIBLE);
+        overlayLayout.setVisibility(View.VISIBLE);
         Bitmap screenshotBitmap = ScreenshotUtils.captureView(contentLayout);
         if (screenshotBitmap != null) {
             File screenshotFolder = ScreenshotUtils.getScreenshotDir(this);

@@ -52,7 +52,7 @@ public class DetailPhotoActivity extends BaseTranslationActivity implements Radi
 
         topBar = binding.secondPanel;
         contentLayout = binding.firstFrame;
-        progressLayout = binding.thirdFrame;
+        overlayLayout = binding.thirdFrame;
         bottomBar = binding.firstPanel;
         adContainer = binding.segmentLayout;
 
@@ -82,13 +82,13 @@ public class DetailPhotoActivity extends BaseTranslationActivity implements Radi
         // own analytics event.
         if (checkedId == R.id.lineType) {
             canShowPopup = true;
-            progressLayout.setVisibility(View.VISIBLE);
+            overlayLayout.setVisibility(View.VISIBLE);
             setupPhotoView();
 
             MainApplication.logAnalyticsEvent("show_line_type", 1.0F);
         } else if (checkedId == R.id.blockType) {
             canShowPopup = false;
-            progressLayout.setVisibility(View.VISIBLE);
+            overlayLayout.setVisibility(View.VISIBLE);
             setupPhotoView();
 
             MainApplication.logAnalyticsEvent("show_block_type", 1.0F);
@@ -102,16 +102,16 @@ public class DetailPhotoActivity extends BaseTranslationActivity implements Radi
             overridePendingTransition(R.anim.nav_default_exit_anim, R.anim.nav_default_pop_exit_anim);
         } else if (viewId == R.id.starButton) {
             starred = !starred;
-            toggleStarred(starred);
+            setStarred(starred);
         } else if (viewId == R.id.photoButton) {
             openTextTranslator();
         } else if (viewId == R.id.moreButton) {
             showActionSheet();
         } else if (viewId == R.id.expandButton) {
-            progressLayout.setVisibility(View.VISIBLE);
-            progressLayout.invalidate();
+            overlayLayout.setVisibility(View.VISIBLE);
+            overlayLayout.invalidate();
         } else if (viewId == R.id.hideButton) {
-            progressLayout.setVisibility(View.INVISIBLE);
+            overlayLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -178,25 +178,25 @@ public class DetailPhotoActivity extends BaseTranslationActivity implements Radi
     }
 
     private void showLineOverlay() {
-        progressLayout.setVisibility(View.VISIBLE);
+        overlayLayout.setVisibility(View.VISIBLE);
     }
 
     private void showBlockOverlay() {
-        progressLayout.setVisibility(View.VISIBLE);
+        overlayLayout.setVisibility(View.VISIBLE);
     }
 
-    private void toggleStarred(boolean flag) {
+    private void setStarred(boolean isStarred) {
         // The database write runs on its own thread, while the in-memory item, date and icon
         // change immediately. Analytics is logged only when starring.
         new Thread(() -> {
-            saveStarredState(flag);
+            saveStarredState(isStarred);
         }).start();
 
-        translationItem.setArchived(flag);
+        translationItem.setArchived(isStarred);
         translationItem.setModifiedDate(new Date());
         updateStarIcon();
 
-        if (flag) {
+        if (isStarred) {
             MainApplication.logAnalyticsEvent("starred_translation", 1.0F);
         }
     }
@@ -207,18 +207,18 @@ public class DetailPhotoActivity extends BaseTranslationActivity implements Radi
         binding.starButton.setImageResource(starred ? R.drawable.ic_star_filled : R.drawable.ic_star);
     }
 
-    private void saveStarredState(boolean flag) {
-        RealmDatabase.getInstance().setStarredAt(translationItem, flag, new Date());
+    private void saveStarredState(boolean isStarred) {
+        RealmDatabase.getInstance().setStarredAt(translationItem, isStarred, new Date());
     }
 
     /**
-     * Rebuilds the overlay from scratch: progressLayout is emptied first. Each source sentence is
+     * Rebuilds the overlay from scratch: overlayLayout is emptied first. Each source sentence is
      * wrapped in a new Sentence for the view: sentences for the line view, pending sentences for
      * the block view.
      */
     private void setupPhotoView() {
         List<Sentence> sentences = new ArrayList<>();
-        progressLayout.removeAllViewsInLayout();
+        overlayLayout.removeAllViewsInLayout();
 
         if (canShowPopup) {
             for (Sentence result : translationItem.getSentences()) {
@@ -235,7 +235,7 @@ public class DetailPhotoActivity extends BaseTranslationActivity implements Radi
                     } else {
                         // A failed touch result clears hasResult and hides the overlay.
                         hasResult = false;
-                        progressLayout.setVisibility(View.INVISIBLE);
+                        overlayLayout.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -253,7 +253,7 @@ public class DetailPhotoActivity extends BaseTranslationActivity implements Radi
                             });
                 }
             });
-            progressLayout.addView(photoView);
+            overlayLayout.addView(photoView);
         } else {
             for (Sentence result : translationItem.getPendingSentences()) {
                 sentences.add(new Sentence(result));
@@ -270,7 +270,7 @@ public class DetailPhotoActivity extends BaseTranslationActivity implements Radi
                         // Same failure handling as in the line view: hasResult is cleared and the
                         // overlay is hidden.
                         hasResult = false;
-                        progressLayout.setVisibility(View.INVISIBLE);
+                        overlayLayout.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -286,7 +286,7 @@ public class DetailPhotoActivity extends BaseTranslationActivity implements Radi
                             });
                 }
             });
-            progressLayout.addView(textOverlay);
+            overlayLayout.addView(textOverlay);
         }
     }
 }
