@@ -2,7 +2,7 @@ package io.realm;
 
 /**
  * Stands in for Realm Java's generated proxy interface of f.Sentence (realmGet$/realmSet$
- * accessors, under the obfuscated names the model overrides).
+ * accessors, as the model overrides them).
  */
 public interface solmenia_app_translatez_f_SentenceRealmProxyInterface {
     int realmGet$endOffset();
